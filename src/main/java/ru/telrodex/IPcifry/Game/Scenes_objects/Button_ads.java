@@ -1,0 +1,22 @@
+package ru.telrodex.IPcifry.Game.Scenes_objects;
+
+import android.graphics.PointF;
+
+import ru.telrodex.IPcifry.IP_3D.objects.Button_ads_2D;
+
+public class Button_ads extends Button
+{
+	@Override
+	public String get_object_2D()
+	{
+		return Button_ads_2D.class.getName();
+	}
+	/**
+	 * A 2 × 2 button whose click runs the given action.
+	 */
+	public Button_ads(PointF _pos, Runnable action)
+	{
+		super(_pos, new PointF(2, 2));
+		this.click_action = action;
+	}
+}

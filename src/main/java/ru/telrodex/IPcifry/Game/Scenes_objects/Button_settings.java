@@ -1,0 +1,20 @@
+package ru.telrodex.IPcifry.Game.Scenes_objects;
+
+import android.graphics.PointF;
+
+import ru.telrodex.IPcifry.IP_3D.objects.Button_settings_2D;
+
+/**
+ * Wide 4x2 button; only position and action vary.
+ */
+public class Button_settings extends Button{
+
+    public Button_settings(PointF in_position, Runnable in_click_action) {
+        super(in_position, new PointF(4, 2));
+        click_action = in_click_action;
+    }
+    @Override
+    public String get_object_2D(){
+        return Button_settings_2D.class.getName();
+    }
+}

@@ -1,0 +1,19 @@
+package ru.telrodex.IPcifry.Game.Scenes_objects;
+
+import android.graphics.PointF;
+
+import ru.telrodex.IPcifry.IP_3D.objects.SpinButton_add_2D;
+
+/**
+ * Spin button drawn by SpinButton_add_2D; the scale and action pass straight through.
+ */
+public class SpinButton_add extends SpinButton {
+    public SpinButton_add(PointF pos, PointF size, Runnable action) {
+        super(pos,size, action);
+    }
+
+    @Override
+    public String get_object_2D() {
+        return SpinButton_add_2D.class.getName();
+    }
+}

@@ -1,0 +1,28 @@
+package ru.telrodex.IPcifry.IP_3D.objects;
+
+import android.content.Context;
+
+import ru.telrodex.IPcifry.R;
+
+public class Button_back_2D extends Object_2D {
+    public Button_back_2D(Context context){
+        load_texture(R.drawable.button_back,context);
+    }
+
+    /**
+     * Fan of six vertices: the centre first, then the corners, with the first corner repeated. A 4
+     * by 2 quad shows the whole texture.
+     */
+    protected float[] VERTEX_DATA() {
+        return new float[]{
+//    x  y      tx  ty
+                0,  0, .5f, .5f, //center
+
+                -2f,  -1f,   0,    1,  //top left
+                2f,  -1f,   1,    1,  //top right
+                2f, 1f,   1,    0,  //bottom right
+                -2f,   1f,   0,    0,  //bottom left
+                -2f,  -1f,   0,    1,  //top left
+        };
+    }
+}

@@ -1,0 +1,28 @@
+package ru.telrodex.IPcifry.IP_3D.objects;
+
+import android.content.Context;
+
+import ru.telrodex.IPcifry.R;
+
+/**
+ * 3D button "Новая игра"
+ */
+public class Button_new_game_2D extends Object_2D {
+    public Button_new_game_2D(Context context){
+        load_texture(R.drawable.button_new_game,context);
+    }
+    /**
+     * The centre vertex shares a line with top left. There are still six vertices of four floats,
+     * forming a 4 by 2 fan.
+     */
+    protected float[] VERTEX_DATA() {
+        return new float[]{
+//    x  y      tx  ty
+                0,  0, .5f, .5f, -2f,  -1f,   0,    1,  //top left
+                2f,  -1f,   1,    1,  //top right
+                2f, 1f,   1,    0,  //bottom right
+                -2f,   1f,   0,    0,  //bottom left
+                -2f,  -1f,   0,    1,  //top left
+        };
+    }
+}

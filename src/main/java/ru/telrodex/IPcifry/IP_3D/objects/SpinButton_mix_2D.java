@@ -1,0 +1,12 @@
+package ru.telrodex.IPcifry.IP_3D.objects;
+
+import android.content.Context;
+
+import ru.telrodex.IPcifry.R;
+
+public class SpinButton_mix_2D extends SpinButton_2D {
+    public SpinButton_mix_2D(Context context) {
+        // mix is shown one half at a time by chunk number.
+        load_texture(R.drawable.mix, context);
+    }
+}
