@@ -1,0 +1,154 @@
+package ru.telrodex.IPcifry;
+
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ru.telrodex.IPcifry.Database.Database;
+import ru.telrodex.IPcifry.Game.Game;
+import ru.telrodex.IPcifry.Game.Game_data;
+import ru.telrodex.IPcifry.IPbilling.Billing_class;
+import ru.telrodex.IPcifry.IPbilling.Billing_service;
+import ru.telrodex.IPcifry.stubs.Shadow_activity_manager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts MainActivity as a player does and drives it by touches at scene units.
+ */
+public class Game_host {
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    /**
+     * The game keeps static singletons: a start begins from none of them.
+     */
+    public static void reset_statics() {
+        for (Class<?> c : new Class<?>[]{Game.class, Setup.class, Tsound_lib.class,
+                BackgroundSound.class, Billing_class.class, MainActivity.class}) {
+            set_static(c, "_link", null);
+        }
+        Database.base = null;
+        MainActivity.ads = null;
+        Billing_service.owned.clear();
+        Shadow_activity_manager.gl_es_version = 0x20000;
+        // the host's media player plays a source only with media info (a track of ten minutes)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+    }
+
+    private static void set_static(Class<?> c, String name, Object value) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static Game_host start() {
+        reset_statics();
+        return launch();
+    }
+
+    public static Game_host launch() {
+        Game_host host = new Game_host();
+        host.controller = Robolectric.buildActivity(MainActivity.class).setup();
+        host.activity = host.controller.get();
+        return host;
+    }
+
+    public static Game game() {
+        try {
+            Field f = Game.class.getDeclaredField("_link");
+            f.setAccessible(true);
+            return (Game) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public Game_data data() {
+        return game().get_game_data();
+    }
+
+    public void wait_until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out at position " + (game() == null ? "none" : game().get_game_position()),
+                    System.currentTimeMillis() < end);
+            idle(10);
+        }
+    }
+
+    /**
+     * Waits for the position, then lets the scene's slide-in animations settle.
+     */
+    public void wait_for_position(int position) {
+        wait_until(() -> game() != null && game().get_game_position() == position);
+        idle(700);
+    }
+
+    public void idle(long ms) {
+        // the host's clock follows the real one, which the game's threads read
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public GLSurfaceView gl_view() {
+        return find_gl_view(activity.getWindow().getDecorView());
+    }
+
+    private static GLSurfaceView find_gl_view(View v) {
+        if (v instanceof GLSurfaceView) return (GLSurfaceView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GLSurfaceView found = find_gl_view(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private MotionEvent event(int action, float ux, float uy) {
+        View v = gl_view();
+        float x = (ux + 4.5f) / 9f * v.getWidth();
+        float y = (8f - uy) / 16f * v.getHeight();
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    public void touch(int action, float ux, float uy) {
+        gl_view().dispatchTouchEvent(event(action, ux, uy));
+        idle(30);
+    }
+
+    public void tap(float ux, float uy) {
+        touch(MotionEvent.ACTION_DOWN, ux, uy);
+        touch(MotionEvent.ACTION_UP, ux, uy);
+        idle(100);
+    }
+
+    public void finish() {
+        controller.pause().stop().destroy();
+    }
+}
