@@ -1,5 +1,7 @@
 package ru.telrodex.IPcifry;
 
+import android.content.Context;
+import android.graphics.PointF;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -8,16 +10,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import ru.telrodex.IPcifry.Database.Database;
 import ru.telrodex.IPcifry.Game.Game;
+import ru.telrodex.IPcifry.Game.GameObject;
 import ru.telrodex.IPcifry.Game.Game_data;
+import ru.telrodex.IPcifry.Game.Scene;
+import ru.telrodex.IPcifry.Game.Scenes.Game_level_scene;
 import ru.telrodex.IPcifry.IPbilling.Billing_class;
 import ru.telrodex.IPcifry.IPbilling.Billing_service;
 import ru.telrodex.IPcifry.stubs.Shadow_activity_manager;
@@ -80,6 +90,49 @@ public class Game_host {
         }
     }
 
+    /**
+     * Writes a game in progress as the game saves it, so that a start resumes it.
+     */
+    public static void save_board(byte[] board) {
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            Files.write(new File(context.getFilesDir(), "games_data.bin").toPath(), board);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        context.getSharedPreferences(Game_data.class.getName(), 0).edit()
+                .putInt("_game_status", Game_data.GAME_STATUS_CONTINUE)
+                .putInt("_numbers_size", board.length).commit();
+    }
+
+    /**
+     * Starts on the game screen with that board.
+     */
+    public static Game_host start_game(byte[] board) {
+        save_board(board);
+        Game_host host = start();
+        host.wait_for_position(Game.GAME_POSITION_GAME);
+        return host;
+    }
+
+    public Game_level_scene level() {
+        return (Game_level_scene) game().get_active_scene();
+    }
+
+    public void tap_cell(int index) {
+        PointF p = level().numbers_list.get_cell_coords(index);
+        tap(p.x, p.y);
+    }
+
+    /**
+     * Waits until the game has done with the last move.
+     */
+    public void settle() {
+        idle(100);
+        wait_until(() -> data().get_state() == Game_data.STATE_NORMAL);
+        idle(100);
+    }
+
     public Game_data data() {
         return game().get_game_data();
     }
@@ -98,7 +151,7 @@ public class Game_host {
      */
     public void wait_for_position(int position) {
         wait_until(() -> game() != null && game().get_game_position() == position);
-        idle(700);
+        idle(1200);
     }
 
     public void idle(long ms) {
@@ -140,6 +193,57 @@ public class Game_host {
     public void touch(int action, float ux, float uy) {
         gl_view().dispatchTouchEvent(event(action, ux, uy));
         idle(30);
+    }
+
+    /**
+     * An event of two fingers at (x0, y0) and (x1, y1), in scene units.
+     */
+    public void touch_two(int action, float... units) {
+        View v = gl_view();
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = (units[i * 2] + 4.5f) / 9f * v.getWidth();
+            coords[i].y = (8f - units[i * 2 + 1]) / 16f * v.getHeight();
+        }
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle(30);
+    }
+
+    public void drag(float ux, float uy, float to_ux, float to_uy) {
+        touch(MotionEvent.ACTION_DOWN, ux, uy);
+        for (int i = 1; i <= 5; i++)
+            touch(MotionEvent.ACTION_MOVE, ux + (to_ux - ux) * i / 5, uy + (to_uy - uy) * i / 5);
+        touch(MotionEvent.ACTION_UP, to_ux, to_uy);
+        idle(100);
+    }
+
+    /**
+     * The active scene's objects.
+     */
+    @SuppressWarnings("unchecked")
+    public static ArrayList<GameObject> objects() {
+        try {
+            Field f = Scene.class.getDeclaredField("_objects");
+            f.setAccessible(true);
+            return new ArrayList<>((ArrayList<GameObject>) f.get(game().get_active_scene()));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static String text_of(Object label) {
+        try {
+            Field f = label.getClass().getDeclaredField("_text");
+            f.setAccessible(true);
+            return (String) f.get(label);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public void tap(float ux, float uy) {

@@ -35,7 +35,7 @@ public class Shadow_gl_surface_view extends ShadowGLSurfaceView {
             @Override
             public void run() {
                 renderer.onSurfaceCreated(null, null);
-                while (running && view.getWidth() == 0) sleep_frame();
+                while (running && (view.getWidth() == 0 || view.getHeight() == 0)) sleep_frame();
                 renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
                 while (running) {
                     if (!paused) renderer.onDrawFrame(null);

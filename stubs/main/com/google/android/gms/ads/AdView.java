@@ -11,6 +11,7 @@ import android.view.View;
  */
 public class AdView extends View {
     private AdListener listener = null;
+    private AdSize size = AdSize.BANNER;
     public boolean paused = false;
 
     public AdView(Context context) {
@@ -18,6 +19,17 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize size) {
+        this.size = size;
+    }
+
+    /**
+     * A banner takes its ad size, not the space it is offered.
+     */
+    @Override
+    protected void onMeasure(int width_spec, int height_spec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (size.width * density), width_spec),
+                resolveSize((int) (size.height * density), height_spec));
     }
 
     public void setAdUnitId(String id) {
