@@ -151,7 +151,7 @@ public class Game_host {
      */
     public void wait_for_position(int position) {
         wait_until(() -> game() != null && game().get_game_position() == position);
-        idle(1200);
+        idle(1500);
     }
 
     public void idle(long ms) {

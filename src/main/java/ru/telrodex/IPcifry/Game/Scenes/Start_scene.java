@@ -171,6 +171,7 @@ public class Start_scene extends Scene
 		// The label and the button below run the same toggle: next_setting first, then the text is
 		// re-read from get_status so it shows the new setting.
 		music_label.scale_to(new PointF(0.3f, 0.5f), 0);
+		music_label.set_update_profile_rect_flag(true);
 		music_label.click_action = new Runnable()
 		{
 			@Override
@@ -225,6 +226,7 @@ public class Start_scene extends Scene
 		// Right-aligned (1), so the text grows leftwards from x = 3.2 and stays clear of the
 		// button at x = 4.
 		sounds_label.scale_to(new PointF(0.3f, 0.5f), 0);
+		sounds_label.set_update_profile_rect_flag(true);
 		sounds_label.click_action = new Runnable()
 		{
 			@Override
