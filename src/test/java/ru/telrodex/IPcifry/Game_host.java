@@ -236,14 +236,40 @@ public class Game_host {
         }
     }
 
-    public static String text_of(Object label) {
-        try {
-            Field f = label.getClass().getDeclaredField("_text");
-            f.setAccessible(true);
-            return (String) f.get(label);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+    /**
+     * A field of the object, by name, however it is declared.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
         }
+        throw new IllegalArgumentException(name);
+    }
+
+    public static String text_of(Object label) {
+        return field(label, "_text");
+    }
+
+    public void tap(GameObject o) {
+        PointF p = o.get_position();
+        tap(p.x, p.y);
+    }
+
+    /**
+     * A tap at that fraction of a horizontal slider's length.
+     */
+    public void tap_slider(GameObject bar, float fraction) {
+        PointF p = bar.get_position();
+        tap(p.x + (fraction - 0.5f) * bar.get_size().x * bar.get_scale().x, p.y);
     }
 
     public void tap(float ux, float uy) {
