@@ -1,7 +1,6 @@
 package ru.telrodex.IPcifry;
 
 import android.content.SharedPreferences;
-import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import org.junit.After;

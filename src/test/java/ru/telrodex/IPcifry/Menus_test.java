@@ -3,8 +3,6 @@ package ru.telrodex.IPcifry;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
-import android.os.SystemClock;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,13 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import ru.telrodex.IPcifry.Game.Game;
-import ru.telrodex.IPcifry.Game.Scenes.Game_level_scene;
 import ru.telrodex.IPcifry.Game.Scenes.Game_rules_scene;
 import ru.telrodex.IPcifry.Game.Scenes.Select_color_scene;
-import ru.telrodex.IPcifry.Game.Scenes.Select_new_game_scene;
 import ru.telrodex.IPcifry.Game.Scenes.Settings_scene;
 import ru.telrodex.IPcifry.Game.Scenes.Start_scene;
-import ru.telrodex.IPcifry.Game.Summary_info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

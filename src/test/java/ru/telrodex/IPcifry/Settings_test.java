@@ -56,11 +56,7 @@ public class Settings_test {
      */
     private void open_submenu(float y) {
         host.tap(4, -7.37f);
-        host.wait_for_position(Game.GAME_POSITION_START_SCREEN);
-        host.tap(0, -1);
-        host.wait_for_position(Game.GAME_POSITION_SETTINGS);
-        host.tap(0, y);
-        host.idle(700);
+        enter_submenu(y);
     }
 
     /**
@@ -70,6 +66,10 @@ public class Settings_test {
         host.tap(0, -7);
         host.idle(700);
         host.tap(0, -7);
+        enter_submenu(y);
+    }
+
+    private void enter_submenu(float y) {
         host.wait_for_position(Game.GAME_POSITION_START_SCREEN);
         host.tap(0, -1);
         host.wait_for_position(Game.GAME_POSITION_SETTINGS);
@@ -78,10 +78,10 @@ public class Settings_test {
     }
 
     /**
-     * A swatch opens the colour picker; a touch in its triangle, then Back.
+     * A swatch or digit opens the colour picker; a touch in its triangle, then Back.
      */
-    private void pick_colour(GameObject swatch) {
-        host.tap(swatch);
+    private void pick_colour(PointF at) {
+        host.tap(at.x, at.y);
         host.wait_for_position(Game.GAME_POSITION_BACKGROUND_COLOR_SELECTOR);
         host.tap(0, 0);
         host.tap(0, -7);
@@ -154,24 +154,19 @@ public class Settings_test {
         assertEquals(other, setup().get_color_mode());
 
         int background = setup().get_background_color();
-        pick_colour(get("colors_btn_bg_color"));
+        pick_colour(((GameObject) get("colors_btn_bg_color")).get_position());
         assertNotEquals(background, setup().get_background_color());
         int text = setup().get_foreground_color();
-        pick_colour(get("colors_btn_fg_color"));
+        pick_colour(((GameObject) get("colors_btn_fg_color")).get_position());
         assertNotEquals(text, setup().get_foreground_color());
         int hint = setup().get_hint_color();
-        pick_colour(get("colors_btn_hint_color"));
+        pick_colour(((GameObject) get("colors_btn_hint_color")).get_position());
         assertNotEquals(hint, setup().get_hint_color());
 
         // digit 3 and its complement 7 share a colour
         int three = setup().get_number_color(2);
         Numbers_list digits = get("colors_numbers");
-        PointF cell = digits.get_cell_coords(6);
-        host.tap(cell.x, cell.y);
-        host.wait_for_position(Game.GAME_POSITION_BACKGROUND_COLOR_SELECTOR);
-        host.tap(0, 0);
-        host.tap(0, -7);
-        back_in_settings();
+        pick_colour(digits.get_cell_coords(6));
         assertNotEquals(three, setup().get_number_color(2));
 
         boolean different = setup().is_use_different_colors();
