@@ -77,17 +77,23 @@ public class Start_test {
     public void start_again_resumes_the_game_and_a_finished_one_opens_new_game_selection() {
         host = Game_host.start();
         host.wait_for_position(Game.GAME_POSITION_RULES);
-        Game_host.game().load_screen_game();
+        // Skip, then the pair 1 over 1
+        host.tap(-3.5f, -7.4f);
         host.wait_for_position(Game.GAME_POSITION_GAME);
-        host.data().click_on_cells(0, 9, host.activity);
-        host.wait_until(() -> host.data().get_step() == 1);
+        host.tap_cell(0);
+        host.tap_cell(9);
+        host.settle();
+        assertEquals(1, host.data().get_step());
         ArrayList<Byte> board = new ArrayList<>(host.data().get_numbers());
         host.finish();
+        int time = host.data().get_statistika().get_time();
+        assertTrue(time >= 1);
 
         host = Game_host.start();
         host.wait_for_position(Game.GAME_POSITION_GAME);
         assertEquals(board, host.data().get_numbers());
         assertEquals(1, host.data().get_step());
+        assertTrue(host.data().get_statistika().get_time() >= time);
         host.finish();
 
         game_prefs().edit().putInt("_game_status", Game_data.GAME_STATUS_NEW_GAME).commit();
