@@ -26,7 +26,6 @@ import ru.telrodex.IPcifry.Database.Database;
 import ru.telrodex.IPcifry.Game.Game;
 import ru.telrodex.IPcifry.Game.GameObject;
 import ru.telrodex.IPcifry.Game.Game_data;
-import ru.telrodex.IPcifry.Game.Scene;
 import ru.telrodex.IPcifry.Game.Scenes.Game_level_scene;
 import ru.telrodex.IPcifry.IPbilling.Billing_class;
 import ru.telrodex.IPcifry.IPbilling.Billing_service;
@@ -225,15 +224,8 @@ public class Game_host {
     /**
      * The active scene's objects.
      */
-    @SuppressWarnings("unchecked")
     public static ArrayList<GameObject> objects() {
-        try {
-            Field f = Scene.class.getDeclaredField("_objects");
-            f.setAccessible(true);
-            return new ArrayList<>((ArrayList<GameObject>) f.get(game().get_active_scene()));
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return new ArrayList<>(Game_host.<ArrayList<GameObject>>field(game().get_active_scene(), "_objects"));
     }
 
     /**

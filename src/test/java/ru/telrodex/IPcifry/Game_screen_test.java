@@ -312,13 +312,15 @@ public class Game_screen_test {
         host = Game_host.start_game(bytes(ROW_PAIR));
         int start = stat().get_time();
         host.idle(2500);
+        // a pause stops the timer, so the figures hold still to be read
+        host.controller.pause();
+        host.idle(50);
         int time = stat().get_time();
         assertTrue(time >= start + 2);
         assertEquals(IPfunc.seconds_to_time(time), Game_host.text_of(host.level().label_time));
-        host.controller.pause();
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(Statistika.class.getName(), 0);
-        assertEquals(stat().get_time(), prefs.getInt("_time", -1));
+        assertEquals(time, prefs.getInt("_time", -1));
         host.controller.resume();
     }
 

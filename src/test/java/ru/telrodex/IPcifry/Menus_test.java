@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Menus_test {
-    static final byte[] BOARD = {3, 0, 0, 0, 0, 0, 0, 0, 7, 1, 2, 3, 4, 5, 1, 2, 3, 4};
+    static final byte[] BOARD = Game_screen_test.bytes(Game_screen_test.ROW_PAIR);
 
     private Game_host host;
 

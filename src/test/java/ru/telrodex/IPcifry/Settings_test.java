@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Settings_test {
-    static final byte[] BOARD = {3, 0, 0, 0, 0, 0, 0, 0, 7, 1, 2, 3, 4, 5, 1, 2, 3, 4};
+    static final byte[] BOARD = Game_screen_test.bytes(Game_screen_test.ROW_PAIR);
     // the big menu buttons, top to bottom
     static final float ACTIONS = 4, SIZES = 1.33f, COLORS = -1.33f, VIEW = -4;
 

@@ -40,12 +40,6 @@ public class Start_test {
         if (host != null) host.finish();
     }
 
-    private static ArrayList<Byte> list(byte... digits) {
-        ArrayList<Byte> res = new ArrayList<>();
-        for (byte d : digits) res.add(d);
-        return res;
-    }
-
     private static SharedPreferences game_prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(Game_data.class.getName(), 0);
     }
@@ -55,7 +49,8 @@ public class Start_test {
         host = Game_host.start();
         host.wait_for_position(Game.GAME_POSITION_RULES);
         assertTrue(Game_host.game().get_active_scene() instanceof Game_rules_scene);
-        assertEquals(list(CLASSIC), host.data().get_numbers());
+        assertEquals(Game_screen_test.list(1, 2, 3, 4, 5, 6, 7, 8, 9, 1, 1, 1, 2, 1, 3, 1, 4, 1,
+                5, 1, 6, 1, 7, 1, 8, 1, 9), host.data().get_numbers());
         File saved = new File(host.activity.getFilesDir(), "games_data.bin");
         assertTrue(Arrays.equals(CLASSIC, Files.readAllBytes(saved.toPath())));
         assertEquals(27, game_prefs().getInt("_numbers_size", 0));
@@ -112,7 +107,7 @@ public class Start_test {
 
         host = Game_host.start();
         host.wait_for_position(Game.GAME_POSITION_RULES);
-        assertEquals(list((byte) 1, (byte) 9, (byte) 0, (byte) 5, (byte) 5, (byte) 0), host.data().get_numbers());
+        assertEquals(Game_screen_test.list(1, 9, 0, 5, 5, 0), host.data().get_numbers());
         assertEquals(7, host.data().get_step());
         SQLiteDatabase base = new GameDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
         assertEquals(0, base.query(GameDBHelper.TAB_GAME, null, null, null, null, null, null).getCount());
