@@ -1,6 +1,7 @@
 package ru.telrodex.IPcifry;
 
 import android.content.SharedPreferences;
+import android.graphics.Point;
 import android.view.MotionEvent;
 
 import org.junit.After;
@@ -181,7 +182,7 @@ public class Game_screen_test {
     }
 
     @Test
-    public void mix_after_the_rewarded_ad_shuffles_until_a_pair_exists() {
+    public void mix_after_the_rewarded_ad_shuffles_until_a_pair_exists_if_one_can() {
         // no pair, nor after any number of adds
         host = Game_host.start_game(bytes(1, 4, 1, 8));
         assertTrue(host.data().get_summary_info().is_mix_flag());
@@ -201,6 +202,18 @@ public class Game_screen_test {
         host.settle();
         assertEquals(before, host.data().get_numbers());
         assertEquals(1, stat().get_counter_button_mix());
+
+        // 4 and 8 left, which no order can pair: one shuffle, and the game goes on
+        Point pair = Summary_info.get_pairs(before).get(0);
+        host.tap_cell(pair.x);
+        host.tap_cell(pair.y);
+        host.settle();
+        host.tap(MIX, BUTTONS_Y);
+        host.settle();
+        sorted = new ArrayList<>(host.data().get_numbers());
+        Collections.sort(sorted);
+        assertEquals(list(0, 0, 4, 8), sorted);
+        assertEquals(2, stat().get_counter_button_mix());
     }
 
     @Test

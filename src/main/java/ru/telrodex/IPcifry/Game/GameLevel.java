@@ -93,7 +93,7 @@ public abstract class GameLevel {
             @Override
             public void run() {
                 try {
-                    game_thread.setName("GAME_LEVEL_" + String.valueOf(get_level_number()));
+                    Thread.currentThread().setName("GAME_LEVEL_" + String.valueOf(get_level_number()));
                     while (!Thread.currentThread().isInterrupted() && !stop_thread_flag) {
                         long now = System.nanoTime();
                         for (int i = 0; i < _scene._objects.size(); i++) {
@@ -107,7 +107,7 @@ public abstract class GameLevel {
                         }
                         game_logic(now);
                         final float MCS_PAUSE_BTW_FRAMES = 10.0f;
-                        int pause_time = (int) ((int) MCS_PAUSE_BTW_FRAMES - (System.nanoTime() - now));
+                        int pause_time = (int) ((int) MCS_PAUSE_BTW_FRAMES - (System.nanoTime() - now) / 1000000);
                         if (pause_time < 0) pause_time = 1;
                         Thread.sleep(pause_time);
                     }

@@ -30,7 +30,7 @@ public abstract class GameObject {
 	public float link_rotation_offset =  0;
 	public float link_position_pre_angle_offset =  0;
 	public Runnable click_action = null;
-	public boolean mouse_down_flag = false;
+	public volatile boolean mouse_down_flag = false;
 	public boolean mouse_over_flag =  false;
 	private boolean _ready_to_die_flag = false;
 	private Vector2D[] profile_points = null;
@@ -150,6 +150,8 @@ public abstract class GameObject {
 					multiply(_size).multiply(-1,-1).plus(
 							new Vector2D(_size).divide(2));
 		}
+		// NaN never equals the cached angle, so the next update fills the new points.
+		profile_old_angle = Float.NaN;
 		init_corner_src_by_profile();
 	}
 
@@ -182,6 +184,7 @@ public abstract class GameObject {
 		corners_src[1] = new Vector2D( min_point.x, max_point.y );
 		corners_src[2] = new Vector2D( max_point.x, max_point.y );
 		corners_src[3] = new Vector2D( max_point.x, min_point.y );
+		corners_old_angle = Float.NaN;
 	}
 	public boolean check_point_inside(PointF pt) {
 		return IPfunc.check_point_inside_profile(corners_dst, pt);
@@ -380,6 +383,8 @@ public abstract class GameObject {
 		corners_src[1].set(-_size.x/2, _size.y/2);
 		corners_src[2].set(_size.x/2, _size.y/2);
 		corners_src[3].set(_size.x/2,-_size.y/2);
+		// New source corners: the next change_rect recomputes them even where nothing moved.
+		corners_old_angle = Float.NaN;
 	}
 
 	// пересчитайвает координаты точек в зависимости от параметров
@@ -535,25 +540,25 @@ public abstract class GameObject {
 	}
 
 	public void move_to_x(float new_x, long period) {
-		PointF cp = get_position(system_time);
+		PointF cp = get_position_local(system_time);
 		cp.x = new_x;
 		move_to(cp, period, null);
 	}
 
 	public void move_to_x(float new_x, long period, Runnable action) {
-		PointF cp = get_position(system_time);
+		PointF cp = get_position_local(system_time);
 		cp.x = new_x;
 		move_to(cp, period, action);
 	}
 
 	public void move_to_y(float new_y, long period) {
-		PointF cp = get_position(system_time);
+		PointF cp = get_position_local(system_time);
 		cp.y = new_y;
 		move_to(cp, period, null);
 	}
 
 	public void move_to_y(float new_y, long period, Runnable action) {
-		PointF cp = get_position(system_time);
+		PointF cp = get_position_local(system_time);
 		cp.y = new_y;
 		move_to(cp, period, action);
 	}

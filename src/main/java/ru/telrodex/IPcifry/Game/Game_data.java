@@ -916,7 +916,11 @@ public class Game_data {
 
                 // Live cells are paired at random and each pair swaps values; a cell paired with
                 // itself keeps its value. The attempt repeats for as long as get_pairs finds no
-                // removable pair on the new board.
+                // removable pair on the new board, unless no two live digits can ever pair.
+                boolean can_pair = false;
+                for (int i = 0; i < _numbers.size(); i++)
+                    for (int j = i + 1; j < _numbers.size(); j++)
+                        if (_numbers.get(i) != 0 && _numbers.get(j) != 0 && Summary_info.good_pair(_numbers.get(i), _numbers.get(j))) can_pair = true;
                 do {
                     _numbers_new.clear();
                     for (int index = 0; index < _numbers.size(); index++) {
@@ -958,7 +962,7 @@ public class Game_data {
                         _numbers_new.set(nums.get(i).x, _numbers.get(nums.get(i).y));
                         _numbers_new.set(nums.get(i).y, _numbers.get(nums.get(i).x));
                     }
-                } while (Summary_info.get_pairs(_numbers_new).size() <= 0);
+                } while (can_pair && Summary_info.get_pairs(_numbers_new).size() <= 0);
 
                 // The animation starts from the old values before _numbers is overwritten. History
                 // receives the new board while _numbers still holds the old one.

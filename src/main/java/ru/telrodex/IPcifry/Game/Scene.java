@@ -54,8 +54,9 @@ public abstract class Scene {
     }
 
 
-    public void check_for_remove_objects() {
-        // Walks backwards so removing an element does not shift the next one past the loop.
+    public synchronized void check_for_remove_objects() {
+        // Walks backwards so removing an element does not shift the next one past the loop. Adds
+        // and removes come from several threads, so they hold the scene in turn.
         for (int i = _objects.size() - 1; i >= 0; i--) {
             if (_objects.get(i).is_ready_to_die_flag()) {
                 _objects.remove(i);
@@ -135,7 +136,7 @@ public abstract class Scene {
     /**
      * Null and an object already in the list (by equals) are ignored.
      */
-    public void add_object(GameObject add_object) {
+    public synchronized void add_object(GameObject add_object) {
         if (add_object == null) return;
         int idx = _objects.indexOf(add_object);
         if (idx < 0) {
@@ -143,7 +144,7 @@ public abstract class Scene {
         }
     }
 
-    public void add_object_first(GameObject add_object) {
+    public synchronized void add_object_first(GameObject add_object) {
         if (add_object == null) return;
         int idx = _objects.indexOf(add_object);
         if (idx < 0) {

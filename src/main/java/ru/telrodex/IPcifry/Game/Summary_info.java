@@ -146,6 +146,7 @@ public class Summary_info {
         _selected_pair_index = -1;
         _pairs.clear();
         _pairs.addAll(pairs);
+        _mix_flag_old = _mix_flag;
         _mix_flag = false;
         _win_flag = false;
         // A partial last row counts, so 19 cells give 3 rows.
@@ -159,7 +160,6 @@ public class Summary_info {
             /**
              * проанализировать, если есть пары после микширования
              */
-            _mix_flag_old = _mix_flag;
             _mix_flag = check_mix(area);
         }
     }

@@ -23,7 +23,8 @@ public class Select_color_scene extends Scene {
         super(_game);
         selected_color=_color;
         old_color=_color;
-        // Runs before load_objects in this file assigns color_dialog.
+        // load_objects already ran in super and assigned color_dialog, which has no initializer
+        // to clear it.
         color_dialog.set_selected_color(_color);
         action_on_done=_action_on_done;
     }

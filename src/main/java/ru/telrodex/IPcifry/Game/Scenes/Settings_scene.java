@@ -466,7 +466,7 @@ public class Settings_scene extends Scene {
         get_game().get_cells_size().update_proportional(sizes_progress_proportion.get_progress(),get_context());
         get_game().get_cells_size().set_border_rect_scale(sizes_progress_size_between.get_progress(), get_context());
         get_game().get_cells_size().set_text_inside_scale(sizes_progress_size_inside.get_progress(), get_context());
-        sizes_numbers_list.resize_dest_field(new PointF(9,4));
+        sizes_numbers_list.resize_dest_field(new PointF(9,3));
     }
 
     public void init_menu_colors() {

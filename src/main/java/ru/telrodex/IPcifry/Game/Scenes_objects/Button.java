@@ -18,7 +18,7 @@ public abstract class Button extends GameObject
 	//    Передвижение
 	private float distance_to_move = 0.1f;
 	private PointF finger_start_pos = new PointF(0, 0);
-	private boolean is_moving_flag = false;
+	private volatile boolean is_moving_flag = false;
 	/**
 	 * Hold time in ms before long_click_action fires.
 	 */

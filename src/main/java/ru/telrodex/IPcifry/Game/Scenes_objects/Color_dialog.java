@@ -54,7 +54,9 @@ public class Color_dialog extends GameObject{
                 _HSV);
     }
     public void set_hue_from_color(int in_color){
-        Color.colorToHSV(in_color,new float[]{0,0,0});
+        float[] hsv = new float[]{0,0,0};
+        Color.colorToHSV(in_color,hsv);
+        _HSV[0] = hsv[0];
 
     }
     /**

@@ -24,6 +24,7 @@ public class Out_text_small extends ABC_label {
     public Out_text_small(PointF position, String in_message, int color_value) {
         super(position, in_message, color_value);
         init(position);
+        set_color(color_value);
     }
 
     public Out_text_small(PointF position, String in_message) {
