@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.FloatBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -245,6 +246,16 @@ public class Game_host {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /**
+     * The floats that a drawing object last handed to GL.
+     */
+    public static float[] vertices(Object drawn) {
+        FloatBuffer buffer = field(Game_host.<Object>field(drawn, "vertexArray"), "floatBuffer");
+        float[] res = new float[buffer.capacity()];
+        for (int i = 0; i < res.length; i++) res[i] = buffer.get(i);
+        return res;
     }
 
     public static String text_of(Object label) {

@@ -1,7 +1,9 @@
 package ru.telrodex.IPcifry;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import org.junit.After;
@@ -24,9 +26,16 @@ import ru.telrodex.IPcifry.Game.Scenes.Game_end_scene;
 import ru.telrodex.IPcifry.Game.Scenes_objects.ABC_label;
 import ru.telrodex.IPcifry.Game.Scenes_objects.ABC_memo;
 import ru.telrodex.IPcifry.Game.Scenes_objects.Numbers_list;
+import ru.telrodex.IPcifry.Game.Scenes_objects.Roundrect;
+import ru.telrodex.IPcifry.Game.Scenes_objects.Scrollbar_vert;
 import ru.telrodex.IPcifry.Game.Statistika;
 import ru.telrodex.IPcifry.Game.Summary_info;
+import ru.telrodex.IPcifry.IP_3D.IP_Renderer;
+import ru.telrodex.IPcifry.IP_3D.objects.Clock_2D;
+import ru.telrodex.IPcifry.IP_3D.objects.Roundrect_2D;
+import ru.telrodex.IPcifry.IP_3D.objects.ScrollBar_vert_2D;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -172,6 +181,12 @@ public class Game_screen_test {
         assertEquals(twice, host.data().get_numbers());
         assertTrue(scene_has_label(host.activity.getString(R.string.numbers_added) + ": 9"));
         assertEquals(1, stat().get_counter_button_add());
+        // a message's plate takes its colour, even at the size of the one before
+        IP_Renderer r = new IP_Renderer(host.activity);
+        new Roundrect(new PointF(0, -4), new PointF(3, 0.6f), Color.BLACK).Render(r);
+        new Roundrect(new PointF(0, -4), new PointF(3, 0.6f), Color.RED).Render(r);
+        float[] plate = Game_host.vertices(r.get_object(Roundrect_2D.class.getName()));
+        assertArrayEquals(new float[]{1, 0, 0}, Arrays.copyOfRange(plate, 2, 5), 0.001f);
 
         // always add: even with pairs on the board
         Setup.get(host.activity).set_add_button_enabled(host.activity, true);
@@ -318,6 +333,17 @@ public class Game_screen_test {
         host.touch_two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -0.5f, 0, 0.5f, 0);
         host.touch_two(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), -4, 0, 4, 0);
         assertEquals(1f, prefs.getFloat("_position_scale_value", 0), 0.001f);
+
+        // a scrollbar built again with the same values keeps its thumb in place
+        IP_Renderer r = new IP_Renderer(host.activity);
+        float[][] drawn = new float[2][];
+        for (int i = 0; i < 2; i++) {
+            Scrollbar_vert bar = new Scrollbar_vert(new PointF(4, 0), 1, 13.9f, 0, 10, 7, null, Color.WHITE);
+            bar.setProgress_len(0.3f);
+            bar.Render(r);
+            drawn[i] = Game_host.vertices(r.get_object(ScrollBar_vert_2D.class.getName()));
+        }
+        assertArrayEquals(drawn[0], drawn[1], 0.0001f);
     }
 
     @Test
@@ -331,6 +357,15 @@ public class Game_screen_test {
         int time = stat().get_time();
         assertTrue(time >= start + 2);
         assertEquals(IPfunc.seconds_to_time(time), Game_host.text_of(host.level().label_time));
+        // the clock's second hand shows that time, in the clock's colour
+        IP_Renderer r = new IP_Renderer(host.activity);
+        host.level().clock.set_color(Color.RED);
+        host.level().clock.Render(r);
+        float[] clock = Game_host.vertices(r.get_object(Clock_2D.class.getName()));
+        double second_hand = Math.toRadians(time % 60 * 6);
+        assertEquals(Math.sin(second_hand) * 0.4, clock[38 * 5], 0.001);
+        assertEquals(Math.cos(second_hand) * 0.4, clock[38 * 5 + 1], 0.001);
+        assertArrayEquals(new float[]{1, 0, 0}, Arrays.copyOfRange(clock, 2, 5), 0.001f);
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(Statistika.class.getName(), 0);
         assertEquals(time, prefs.getInt("_time", -1));

@@ -154,6 +154,9 @@ public class Clock_2D extends Object_2D {
      */
     public void draw_clock (IP_Renderer renderer, float x, float y, float z, float rotate, float scale, int seconds, float[] color) {
         set_color(color);
+        // This call's colour and time go into the array before it is bound.
+        init_array();
+        update_values(seconds);
         renderer.positionObjectInSceneWithRotateScale(x, y, z, rotate, scale);
         IP_Renderer.colorProgram.useProgram();
         IP_Renderer.colorProgram.setUniforms(renderer.projectionViewMatrix);
@@ -161,7 +164,6 @@ public class Clock_2D extends Object_2D {
 
         GLES20.glDrawArrays(GLES20.GL_LINE_STRIP, 0, kolvo_circle_points+1);//рисуем корпус часов
 
-        update_values(seconds);
 
         // First hand vertex, which matches the offset used in update_values divided by 5 floats
         // per vertex.

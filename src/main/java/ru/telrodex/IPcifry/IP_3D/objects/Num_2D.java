@@ -363,8 +363,8 @@ public class Num_2D extends Object_2D {
 
             IP_Renderer.colorProgram.setUniforms(render.projectionViewMatrix);
 
-            // This writes into the caller's array, so its alpha is 1 after the call.
-            _color[3] = 1;
+            // A copy with alpha 1, so the caller's array keeps its own alpha.
+            _color = new float[]{_color[0], _color[1], _color[2], 1};
 
             bindData(IP_Renderer.colorProgram, _color);
             // 5 vertices close the square outline from VERTEX_DATA_RECT.

@@ -147,10 +147,11 @@ public class Roundrect_2D extends Object_2D {
     }
 
     public void draw(IP_Renderer obj3D, float x1, float y1, float z1, float angle, float scale, float alpha, float rect_w, float rect_h, float[] col) {
-        // This comparison is taken before the fields are overwritten. Only width, height and alpha
-        // trigger a rebuild. The -1 defaults make the first draw rebuild, unless that draw passes
-        // -1, -1 and alpha 0.
-        boolean not_need_change = default_width == rect_w && default_height == rect_h && my_col[3] == alpha;
+        // This comparison is taken before the fields are overwritten. Width, height, colour and
+        // alpha trigger a rebuild. The -1 defaults make the first draw rebuild, unless that draw
+        // passes -1, -1, black and alpha 0.
+        boolean not_need_change = default_width == rect_w && default_height == rect_h && my_col[3] == alpha
+                && my_col[0] == col[0] && my_col[1] == col[1] && my_col[2] == col[2];
         default_width = rect_w;
         default_height = rect_h;
         my_col[0] = col[0];

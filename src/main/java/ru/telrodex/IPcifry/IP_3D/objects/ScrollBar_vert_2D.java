@@ -248,6 +248,8 @@ public class ScrollBar_vert_2D extends Object_2D {
         // can change.
         if ( !array_inited || !use_prev_object_if_available ) {
             init_array();
+            // The rebuilt thumb is a placeholder, so it is placed again whatever the values.
+            old_progress_len = Float.NaN;
         }
         // Only a change of range, progress or length moves the thumb. A new colour alone reaches
         // the outline and dots only through a rebuild.
