@@ -14,7 +14,7 @@ public class BackgroundSound extends Thread implements MediaPlayer.OnPreparedLis
     private static BackgroundSound _link = null;
     private Context context = null;
     private MediaPlayer player = null;
-    boolean continue_play = false;
+    volatile boolean continue_play = false;
 
     public static final int WHAT_NEXT_SONG = 1;
     public static final int WHAT_PLAY = 2;
@@ -87,7 +87,8 @@ public class BackgroundSound extends Thread implements MediaPlayer.OnPreparedLis
         final Setup setup = Setup.get(context);
 
         // An existing player is reused: left alone while playing, otherwise prepared again and
-        // started in onPrepared. If this throws, the code falls through and creates a new player.
+        // started in onPrepared. If this throws, the old player is released and the code falls
+        // through and creates a new one.
         if(player!=null){
             try {
                 if(player.isPlaying())return;
@@ -97,6 +98,7 @@ public class BackgroundSound extends Thread implements MediaPlayer.OnPreparedLis
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                player.release();
             }
         }
 

@@ -25,9 +25,9 @@ public class FPS {
             return;
         }
 
-        int delta = (int)(end_time-start_time);
+        long delta = end_time-start_time;
 
-        String out = "FPS checker [" + FPS.block_name + "] = " + String.valueOf(delta)+" fps = " + (delta!=0?String.valueOf(1000.f/delta):" ZERO ");
+        String out = "FPS checker [" + FPS.block_name + "] = " + String.valueOf(delta)+" fps = " + (delta!=0?String.valueOf(1000000000.f/delta):" ZERO ");
         Log.d(TAG, out);
     }
 

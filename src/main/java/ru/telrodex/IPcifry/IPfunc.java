@@ -137,7 +137,8 @@ public class IPfunc {
                 if (width>width_max) width_max=width;
                 height+=bounds.height();
             }
-            if ((height>rect.height()) || (width_max>rect.width())) break;
+            // A text of no visible characters never overflows and gets 0.
+            if ((height>rect.height()) || (width_max>rect.width()) || text.trim().isEmpty()) break;
             paint.setTextSize(++font_size);
         } while(true);
 
@@ -309,7 +310,8 @@ public class IPfunc {
         float textWidth = textPaint.measureText(text);
         float textWidth_min = dimensions.width();
 
-        while (textPaint.measureText(text)<textWidth_min){
+        // An empty text measures 0 at every size and gets 0.
+        while (textWidth>0 && textPaint.measureText(text)<textWidth_min){
             textPaint.setTextSize(++test_number);
         }
 

@@ -166,8 +166,9 @@ public class MainActivity extends Activity{
                             // Called when ad fails to show.
                             Log.i(IPfunc.TAG, "onAdFailedToShowFullScreenContent");
 
-                            // Only a failed show triggers a reload. A failed load leaves the flag
-                            // false with no retry.
+                            // A failed show drops the spent ad and reloads. A failed load leaves
+                            // the flag false with no retry.
+                            video_mix_ads_downloaded_flag=false;
                             loadAd();
                         }
 
@@ -181,6 +182,11 @@ public class MainActivity extends Activity{
                         public void onAdDismissedFullScreenContent() {
                             // Called when ad is dismissed.
                             Log.i(IPfunc.TAG, "onAdDismissedFullScreenContent");
+                            // Closed before the reward: the spent ad is dropped and another loaded.
+                            if (video_mix_ads_downloaded_flag) {
+                                video_mix_ads_downloaded_flag=false;
+                                loadAd();
+                            }
                         }
                     });
 

@@ -30,13 +30,13 @@ public class Tsound_lib {
 		if(_link == null) {
 			_link = new Tsound_lib(context);
 		}
-		_link._context = context;
+		_link._context = context.getApplicationContext();
 		return _link;
 	}
     
 	private boolean can_play = false;
 	private Tsound_lib(Context context) {
-		_context = context;
+		_context = context.getApplicationContext();
     	// Setup keeps volume in percent, which becomes the 0..1 scale SoundPool expects, e.g. 50
     	// -> 0.5f.
     	Setup sp = Setup.get(context.getApplicationContext());
@@ -64,16 +64,18 @@ public class Tsound_lib {
 	
 	/**
 	 * After this, play_sound returns false on can_play. play_sound_hard still tries the nulled
-	 * pool and returns false from its catch.
+	 * pool and returns false from its catch. The next get builds a new player.
 	 */
 	public void destroy() {
 		try {
 			can_play = false;
+			_link = null;
 			
 			if(sounds != null) {
 				sounds.clear();
 			}
 			sounds = null;
+			if (soundPool != null) soundPool.release();
 			soundPool = null;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -100,10 +100,13 @@ public class Ads_sound_test {
         assertTrue(music().isReallyPlaying());
         host.controller.pause();
         host.idle(1300);
-        assertFalse(music().isReallyPlaying());
+        ShadowMediaPlayer paused = music();
+        assertFalse(paused.isReallyPlaying());
         host.controller.resume();
         host.idle(100);
         assertTrue(music().isReallyPlaying());
+        // the paused player, which could not be prepared again, was released
+        assertEquals(ShadowMediaPlayer.State.END, paused.getState());
 
         // in the main menu: the music button moves to the second track, then off
         host.tap(4, -7.37f);

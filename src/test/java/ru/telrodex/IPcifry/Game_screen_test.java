@@ -6,6 +6,9 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -202,6 +206,13 @@ public class Game_screen_test {
         host = Game_host.start_game(bytes(1, 4, 1, 8));
         assertTrue(host.data().get_summary_info().is_mix_flag());
         assertTrue(host.activity.isVideo_mix_ads_downloaded());
+        // an ad closed before its reward is dropped and another loads
+        RewardedInterstitialAd spent = Game_host.field(host.activity, "rewardedInterstitialAd");
+        Game_host.<FullScreenContentCallback>field(spent, "callback").onAdDismissedFullScreenContent();
+        assertFalse(host.activity.isVideo_mix_ads_downloaded());
+        host.idle(100);
+        assertTrue(host.activity.isVideo_mix_ads_downloaded());
+        assertNotSame(spent, Game_host.field(host.activity, "rewardedInterstitialAd"));
         host.tap(MIX, BUTTONS_Y);
         host.settle();
         ArrayList<Byte> mixed = host.data().get_numbers();
