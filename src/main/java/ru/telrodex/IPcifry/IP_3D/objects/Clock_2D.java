@@ -164,7 +164,6 @@ public class Clock_2D extends Object_2D {
 
         GLES20.glDrawArrays(GLES20.GL_LINE_STRIP, 0, kolvo_circle_points+1);//рисуем корпус часов
 
-
         // First hand vertex, which matches the offset used in update_values divided by 5 floats
         // per vertex.
         int j = kolvo_circle_points+1;
