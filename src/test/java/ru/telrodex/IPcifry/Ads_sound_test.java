@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ad banner as billing decides it (J25), sound effects and music (J26).
+ * The ad banner as billing decides it, sound effects and music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Ads_sound_test {

@@ -46,7 +46,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The game screen by touch: J10 to J18.
+ * The game screen by touch: pairs, add, mix, hint, undo, info label, scroll and zoom, play time
+ * and win.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Game_screen_test {

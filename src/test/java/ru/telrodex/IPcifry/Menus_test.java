@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Rules, main menu, new game, colour picker, back key: J4 to J9, J23, J24.
+ * Rules, main menu, music and sound controls, rate, colour picker, new game, settings back and
+ * the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Menus_test {

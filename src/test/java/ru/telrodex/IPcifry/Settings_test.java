@@ -23,8 +23,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The four settings submenus: J19 to J22. Each value is saved and shown again when the settings
- * reopen.
+ * The four settings submenus: actions, sizes, colours and view. Each value is saved and shown
+ * again when the settings reopen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Settings_test {

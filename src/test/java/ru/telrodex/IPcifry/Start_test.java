@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1 first start, J2 start again, J3 old save import.
+ * First start, start again, old save import.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start_test {
