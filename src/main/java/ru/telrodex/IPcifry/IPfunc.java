@@ -29,7 +29,7 @@ public class IPfunc {
      * px.
      */
     public static int convertDpToPixel(int dp, Context context) {
-        return (int)((float)dp * ((float)context.getResources().getDisplayMetrics().densityDpi / 160.0F));
+        return (int)(dp * (context.getResources().getDisplayMetrics().densityDpi / 160f));
     }
 
     /**
@@ -58,7 +58,7 @@ public class IPfunc {
         // A zero duration would divide by zero, so it jumps straight to the end point.
         if (duration==0) return  new PointF(point2.x, point2.y);
 
-        float k=Math.min((float)(currentTime - startTime)/(float)duration, 1.0f);
+        float k=Math.min((float)(currentTime - startTime)/duration, 1.0f);
 
         if (k>=1.0f) return  new PointF(point2.x, point2.y);
         else return new PointF(
@@ -72,7 +72,7 @@ public class IPfunc {
      */
     public static float move_value_in_time(float value1, float value2, long startTime, long duration, long currentTime){
         if (duration==0) return value2;
-        float k=Math.min((float)(currentTime - startTime)/(float)duration, 1.0f);
+        float k=Math.min((float)(currentTime - startTime)/duration, 1.0f);
         if (k>=1.0f) return value2;
         return value1+(value2-value1)*k;
     }

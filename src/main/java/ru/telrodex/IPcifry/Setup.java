@@ -216,7 +216,7 @@ public class Setup {
      * The volume is stored as a percentage and returned as a 0.0–1.0 gain, so 10 gives 0.1f.
      */
     public float get_volume_music(){
-        return ((float)_bg_music_volume)/100.0f;
+        return _bg_music_volume / 100f;
     }
 
 

@@ -42,7 +42,7 @@ public class Tsound_lib {
     	Setup sp = Setup.get(context.getApplicationContext());
     	if(sp != null) {
     		sound_on = sp.is_sounds();
-    		volume = (float) sp.get_volume_sound() / (float) 100;
+    		volume = sp.get_volume_sound() / 100f;
     	}
 		// can_play becomes true only when the pool was built and every load call returned without
 		// an exception. Otherwise every play_sound call returns false.
@@ -59,7 +59,7 @@ public class Tsound_lib {
 	public void update_setup(Context context) {
     	Setup sp = Setup.get(context.getApplicationContext());
 		sound_on = sp.is_sounds();
-		volume = (float) sp.get_volume_sound() / (float) 100;
+		volume = sp.get_volume_sound() / 100f;
     }
 	
 	/**
@@ -219,7 +219,7 @@ public class Tsound_lib {
 	 * No clamping, e.g. 75 -> 0.75f.
 	 */
 	public void set_volume(int value) {//громкость в процентах
-		volume = (float)value / (float)100;
+		volume = value / 100f;
 	}
 	
 	public void play_sound_payment() {

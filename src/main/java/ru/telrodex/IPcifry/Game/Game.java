@@ -264,8 +264,7 @@ public class Game {
 
     //метод который возвращает указатель на игровой уровень
     public GameLevel load_level(String game_type, int level_number) {
-        Level temp = new Level(this, level_number);
-        return temp;
+        return new Level(this, level_number);
     }
 
 

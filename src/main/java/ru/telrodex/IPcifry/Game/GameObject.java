@@ -83,10 +83,10 @@ public abstract class GameObject {
 
 	public void set_color(int new_color) {
 		float[] new_color_args = new float[]{
-			(float) Color.red(new_color) / (float) 255,
-			(float) Color.green(new_color) / (float) 255,
-			(float) Color.blue(new_color) / (float) 255,
-			(float) Color.alpha(new_color) / (float) 255
+			Color.red(new_color) / 255f,
+			Color.green(new_color) / 255f,
+			Color.blue(new_color) / 255f,
+			Color.alpha(new_color) / 255f
 		};
 		set_color(new_color_args);
 	}

@@ -396,7 +396,7 @@ public class Game_data {
         // first_hide_num is 1 to 5 and second_hide_num is its complement to ten, 9 to 5. Both
         // digits become 0 on the board. When the first is 5 both are the same digit, so only fives
         // are hidden.
-        final byte first_hide_num = (byte) ((int) ((Math.random() * 1000) % 5 + 1));
+        final byte first_hide_num = (byte) ((Math.random() * 1000) % 5 + 1);
         final byte second_hide_num = (byte) (10 - first_hide_num);
 
         _numbers.clear();
@@ -426,7 +426,7 @@ public class Game_data {
             if (_numbers.get(index) <= 0) {
                 // Yields 1 to 9: random*9+1 lies in [1,10), mod 9 maps it into [0,9), and plus one
                 // gives [1,10), truncated to an integer.
-                byte value = (byte) ((int) (((Math.random() * 9) + 1) % 9 + 1));
+                byte value = (byte) (((Math.random() * 9) + 1) % 9 + 1);
                 _numbers.set(index, value);
                 int next_index = 0;
                 do {
@@ -459,7 +459,7 @@ public class Game_data {
         // Same pairing as the 90-cell board, on 36 cells.
         for (int index = 0; index < _numbers.size(); index++) {
             if (_numbers.get(index) <= 0) {
-                byte value = (byte) ((int) (((Math.random() * 9) + 1) % 9 + 1));
+                byte value = (byte) (((Math.random() * 9) + 1) % 9 + 1);
                 _numbers.set(index, value);
                 int next_index = 0;
                 do {
@@ -1092,7 +1092,7 @@ public class Game_data {
         while (true) {
             // The animation lasts one second: 1000*1000000 is 10^9 ns, still inside int range.
             // After 0.5 s mix_proc is 0.5. The clamp makes it exactly 1.0f, which ends the loop.
-            float timePassed = (float) (System.nanoTime() - lastTime) / (float) (1000 * 1000000);
+            float timePassed = (float) (System.nanoTime() - lastTime) / (1000 * 1000000);
             if (timePassed > 1) timePassed = 1.0f;
             mix_proc = timePassed;
             if (mix_proc == 1.0f) break;

@@ -56,7 +56,7 @@ public class Tperiod_mess {
     public String get_message() {
         // Empty when no message fits. Otherwise a random one, with the index always below size.
         if (_items.size() == 0) return "";
-        return _items.get((int) (Math.random() * (float) _items.size())).text;
+        return _items.get((int) (Math.random() * _items.size())).text;
     }
 
     public class Tperiod_item {

@@ -257,7 +257,7 @@ public class Numbers_list extends GameObject {
                                       float new_numbers_proc, PointF self_pos, PointF self_scale, float rotation_angle,
                                       Setup setup, float border_visibility, float[] background_color) {
         try {
-            byte number = (Byte) ipRenderer.game.get_game_data().get_mix_numbers_data().get(index);
+            byte number = ipRenderer.game.get_game_data().get_mix_numbers_data().get(index);
 
             //calculation x y coord in viewport
             PointF cell_coord = IPfunc.get_coord_by_index(index);
@@ -303,7 +303,7 @@ public class Numbers_list extends GameObject {
         byte number;
 
         try {
-            number = (Byte) ipRenderer.game.get_game_data().get_mix_numbers_data().get(index);
+            number = ipRenderer.game.get_game_data().get_mix_numbers_data().get(index);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -508,12 +508,12 @@ public class Numbers_list extends GameObject {
                 }
 
                 //нарисуем анимацию
-                render_mix_numbers(ipRenderer, ((Point) ipRenderer.game.get_game_data().get_mix_numbers().get(index)).x, ((Point) ipRenderer.game.get_game_data().get_mix_numbers().get(index)).y, new_numbers_proc,
+                render_mix_numbers(ipRenderer, ipRenderer.game.get_game_data().get_mix_numbers().get(index).x, ipRenderer.game.get_game_data().get_mix_numbers().get(index).y, new_numbers_proc,
                         self_pos, self_scale, rotation_angle, setup, border_visibility, background_color);
 
                 //нарисуем анимацию
-                if (((Point) ipRenderer.game.get_game_data().get_mix_numbers().get(index)).x != ((Point) ipRenderer.game.get_game_data().get_mix_numbers().get(index)).y) {
-                    render_mix_numbers(ipRenderer, ((Point) ipRenderer.game.get_game_data().get_mix_numbers().get(index)).y, ((Point) ipRenderer.game.get_game_data().get_mix_numbers().get(index)).x, new_numbers_proc,
+                if (ipRenderer.game.get_game_data().get_mix_numbers().get(index).x != ipRenderer.game.get_game_data().get_mix_numbers().get(index).y) {
+                    render_mix_numbers(ipRenderer, ipRenderer.game.get_game_data().get_mix_numbers().get(index).y, ipRenderer.game.get_game_data().get_mix_numbers().get(index).x, new_numbers_proc,
                             self_pos, self_scale, rotation_angle, setup, border_visibility, background_color);
                 }
 

@@ -11,7 +11,7 @@ public class Title_panel extends GameObject {
     {
         super(pos,new PointF(8.0f,4.0f));
         // The 8 by 4 base is stretched 1.125 horizontally at once, with zero duration.
-        scale_to(new PointF(1.125f,1.0f),(long)(0));
+        scale_to(new PointF(1.125f,1.0f),0);
     }
 
     @Override

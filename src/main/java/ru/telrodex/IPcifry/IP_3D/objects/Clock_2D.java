@@ -68,21 +68,21 @@ public class Clock_2D extends Object_2D {
         }
 
         //заполняем часовую стрелку
-        vertices[vertices_index++] = (float) 0;  vertices[vertices_index++] = (float) 0;
+        vertices[vertices_index++] = 0;  vertices[vertices_index++] = 0;
         vertices[vertices_index++] = color[0];    vertices[vertices_index++] = color[1];    vertices[vertices_index++] = color[2];
-        vertices[vertices_index++] = (float) 0;  vertices[vertices_index++] = (float) 0.2f;
+        vertices[vertices_index++] = 0;  vertices[vertices_index++] = 0.2f;
         vertices[vertices_index++] = color[0];    vertices[vertices_index++] = color[1];    vertices[vertices_index++] = color[2];
 
         //заполняем минутную стрелку
-        vertices[vertices_index++] = (float) 0;  vertices[vertices_index++] = (float) 0;
+        vertices[vertices_index++] = 0;  vertices[vertices_index++] = 0;
         vertices[vertices_index++] = color[0];    vertices[vertices_index++] = color[1];    vertices[vertices_index++] = color[2];
-        vertices[vertices_index++] = (float) 0;  vertices[vertices_index++] = (float) 0.3;
+        vertices[vertices_index++] = 0;  vertices[vertices_index++] = 0.3f;
         vertices[vertices_index++] = color[0];    vertices[vertices_index++] = color[1];    vertices[vertices_index++] = color[2];
 
         //заполняем секундную стрелку
-        vertices[vertices_index++] = (float) 0;  vertices[vertices_index++] = (float) 0;
+        vertices[vertices_index++] = 0;  vertices[vertices_index++] = 0;
         vertices[vertices_index++] = color[0];    vertices[vertices_index++] = color[1];    vertices[vertices_index++] = color[2];
-        vertices[vertices_index++] = (float) 0;  vertices[vertices_index++] = (float) 0.4;
+        vertices[vertices_index++] = 0;  vertices[vertices_index++] = 0.4f;
         vertices[vertices_index++] = color[0];    vertices[vertices_index++] = color[1];    vertices[vertices_index++] = color[2];
 
         this.mass = vertices;
@@ -112,17 +112,17 @@ public class Clock_2D extends Object_2D {
     //вычисляет по числу секунд положение и длину стрелок на циферблате часов
     public void update_values (int value) {
         // Splits a count of seconds into whole hours, minutes and seconds, e.g. 3725 gives 1, 2,
-        // 5. The divisions are already integer, so floor changes nothing.
-        int hours = (int) Math.floor(Math.floor( value / 60 / 60 ));
-        int minutes = (int) Math.floor(Math.floor( (value-hours*60*60) / 60));
+        // 5.
+        int hours = value / 60 / 60;
+        int minutes = (value-hours*60*60) / 60;
         int seconds = value - hours*60*60 - minutes*60;
 
         float[] angle = new float[3];
         // Only whole hours are used, so the hour hand jumps once per hour. Hours of 12 or more
         // wrap around the face through the angle.
-        angle[0] = (float) Math.toRadians((float) (hours/12f*360f));
-        angle[1] = (float) Math.toRadians((float) (minutes/60f*360f));
-        angle[2] = (float) Math.toRadians((float) (seconds/60f*360f));
+        angle[0] = (float) Math.toRadians(hours/12f*360f);
+        angle[1] = (float) Math.toRadians(minutes/60f*360f);
+        angle[2] = (float) Math.toRadians(seconds/60f*360f);
         float[] len_stel = new float[3];
         len_stel[0] = line_hours_len;
         len_stel[1] = line_minutes_len;

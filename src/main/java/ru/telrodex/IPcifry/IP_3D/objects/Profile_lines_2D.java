@@ -55,8 +55,8 @@ public class Profile_lines_2D extends Object_2D
 		
 		for(int i = 0;i < points.length;i++)
 		{
-			v_data[ptr++] = (float)points[i].x();
-			v_data[ptr++] = (float)points[i].y();
+			v_data[ptr++] = points[i].x();
+			v_data[ptr++] = points[i].y();
 			
 			// Every point is red.
 			v_data[ptr++] = 1;

@@ -45,7 +45,7 @@ public class Roundrect_2D extends Object_2D {
         // Right end: a half-circle of radius h/2 around (w/2, 0), walked from bottom to top. With
         // w = 4 and h = 2 it passes (2, -1), (3, 0) and (2, 1). The total width is w + h.
         for (int j = 0; j <= kolvo_points_in_circle; j++) {
-            float angle_in_radians = (float)((float)j / kolvo_points_in_circle * 180);
+            float angle_in_radians = (float)j / kolvo_points_in_circle * 180;
             angle_in_radians = (float) Math.toRadians(angle_in_radians);
 
             mass_old[i++] = -(float)((0.0f - default_width / 2.0f) - (0.0f + default_height / 2.0f) * Math.sin(angle_in_radians));    // x
@@ -58,7 +58,7 @@ public class Roundrect_2D extends Object_2D {
         // Left end: a half-circle around (-w/2, 0), walked from top to bottom, so the two arcs
         // join into one loop.
         for (int j = 0; j <= kolvo_points_in_circle; j++) {
-            float angle_in_radians = (float)((float)j / kolvo_points_in_circle * 180);
+            float angle_in_radians = (float)j / kolvo_points_in_circle * 180;
             angle_in_radians = (float) Math.toRadians(angle_in_radians);
 
             mass_old[i++] = -(float)((0.0f + default_width / 2.0f) + (0.0f + default_height / 2.0f) * Math.sin(angle_in_radians));    // x
@@ -71,7 +71,7 @@ public class Roundrect_2D extends Object_2D {
         // Runs exactly once. It repeats the first rim vertex so that both the fan and the strip
         // close.
         for (int j = 0; j <= 0; j++) {
-            float angle_in_radians = (float)((float)j / kolvo_points_in_circle * 180);
+            float angle_in_radians = (float)j / kolvo_points_in_circle * 180;
             angle_in_radians = (float) Math.toRadians(angle_in_radians);
 
             mass_old[i++] = -(float)((0.0f - default_width / 2.0f) - (0.0f + default_height / 2.0f) * Math.sin(angle_in_radians));    // x
@@ -89,7 +89,7 @@ public class Roundrect_2D extends Object_2D {
         col[1] = 1.0f - col[1];
         col[2] = 1.0f - col[2];
         for (int j = 0; j <= kolvo_points_in_circle; j++) {
-            float angle_in_radians = (float)((float)j / kolvo_points_in_circle * 180);
+            float angle_in_radians = (float)j / kolvo_points_in_circle * 180;
             angle_in_radians = (float) Math.toRadians(angle_in_radians);
 
             mass_old[i++] = -(float)((0.0f - default_width / 2.0f) - (0.0f + default_height / 2.0f) * Math.sin(angle_in_radians));    // x
@@ -100,7 +100,7 @@ public class Roundrect_2D extends Object_2D {
             mass_old[i++] = col[3]; // alpha
         }
         for (int j = 0; j <= kolvo_points_in_circle; j++) {
-            float angle_in_radians = (float)((float)j / kolvo_points_in_circle * 180);
+            float angle_in_radians = (float)j / kolvo_points_in_circle * 180;
             angle_in_radians = (float) Math.toRadians(angle_in_radians);
 
             mass_old[i++] = -(float)((0.0f + default_width / 2.0f) + (0.0f + default_height / 2.0f) * Math.sin(angle_in_radians));    // x
@@ -111,7 +111,7 @@ public class Roundrect_2D extends Object_2D {
             mass_old[i++] = col[3]; // alpha
         }
         for (int j = 0; j <= 0; j++) {
-            float angle_in_radians = (float)((float)j / kolvo_points_in_circle * 180);
+            float angle_in_radians = (float)j / kolvo_points_in_circle * 180;
             angle_in_radians = (float) Math.toRadians(angle_in_radians);
 
             mass_old[i++] = -(float)((0.0f - default_width / 2.0f) - (0.0f + default_height / 2.0f) * Math.sin(angle_in_radians));    // x

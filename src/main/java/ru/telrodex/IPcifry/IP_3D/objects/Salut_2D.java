@@ -44,7 +44,7 @@ public class Salut_2D extends Object_2D {
         for (int j = 0; j < curr_points_; j++) {
             // Rays are spread evenly over the full circle; for example, 8 points give one ray
             // every 45 degrees.
-            float angle_in_radians = (float)((float)j / curr_points_ * 360);
+            float angle_in_radians = (float)j / curr_points_ * 360;
             angle_in_radians = (float) Math.toRadians(angle_in_radians);
             mas[i++] = (float)(Math.cos(angle_in_radians) * points_radius);    // x1
             mas[i++] = (float)(Math.sin(angle_in_radians) * points_radius);    // y1

@@ -70,9 +70,9 @@ public class ScrollBar_vert_2D extends Object_2D {
             // cap reaches h/2.
             mass[j++] = -(float) (default_width/2 * Math.cos(radiants));
             mass[j++] = (float) (default_height/2-default_width/2 + default_width/2 * Math.sin(radiants));
-            mass[j++] = (float) t[0];
-            mass[j++] = (float) t[1];
-            mass[j++] = (float) t[2];
+            mass[j++] = t[0];
+            mass[j++] = t[1];
+            mass[j++] = t[2];
         }
 
         //down half circle
@@ -82,9 +82,9 @@ public class ScrollBar_vert_2D extends Object_2D {
             // straight sides.
             mass[j++] = (float) (default_width/2 * Math.cos(radiants));
             mass[j++] = (float) (-default_height/2+default_width/2 - default_width/2 * Math.sin(radiants));
-            mass[j++] = (float) t[0];
-            mass[j++] = (float) t[1];
-            mass[j++] = (float) t[2];
+            mass[j++] = t[0];
+            mass[j++] = t[1];
+            mass[j++] = t[2];
         }
 
         //point closing the outline
@@ -92,16 +92,16 @@ public class ScrollBar_vert_2D extends Object_2D {
         // At angle 0 this equals the first vertex, which closes the outline.
         mass[j++] = -(float) (default_width/2 * Math.cos(radiants));
         mass[j++] = (float) (default_height/2-default_width/2 + default_width/2 * Math.sin(radiants));
-        mass[j++] = (float) t[0];
-        mass[j++] = (float) t[1];
-        mass[j++] = (float) t[2];
+        mass[j++] = t[0];
+        mass[j++] = t[1];
+        mass[j++] = t[2];
 
         float rect_top_y = default_height / 2 - default_width / 2;
         mass[j++] = -default_width/2;
         mass[j++] = rect_top_y;
-        mass[j++] = (float) t[0];
-        mass[j++] = (float) t[1];
-        mass[j++] = (float) t[2];
+        mass[j++] = t[0];
+        mass[j++] = t[1];
+        mass[j++] = t[2];
 
         //circle at the top end
         for (i = 0; i < kolvo_points_in_half_circle; i++) {
@@ -109,52 +109,52 @@ public class ScrollBar_vert_2D extends Object_2D {
             radiants = (float) Math.toRadians((float)i/(kolvo_points_in_half_circle-1)*360f);
             mass[j++] = -(float) (default_width/2 * Math.cos(radiants)*points_radius);
             mass[j++] = (float) (default_height/2-default_width/2 + default_width/2 * Math.sin(radiants)*points_radius);
-            mass[j++] = (float) t[0];
-            mass[j++] = (float) t[1];
-            mass[j++] = (float) t[2];
+            mass[j++] = t[0];
+            mass[j++] = t[1];
+            mass[j++] = t[2];
         }
 
         mass[j++] = default_width/2;
         mass[j++] = -default_height/2 + default_width/2;
-        mass[j++] = (float) t[0];
-        mass[j++] = (float) t[1];
-        mass[j++] = (float) t[2];
+        mass[j++] = t[0];
+        mass[j++] = t[1];
+        mass[j++] = t[2];
 
         //circle at the bottom end
         for (i = 0; i < kolvo_points_in_half_circle; i++) {
             radiants = (float) Math.toRadians((float)i/(kolvo_points_in_half_circle-1)*360f);
             mass[j++] = (float) (default_width/2 * Math.cos(radiants)*points_radius);
             mass[j++] = (float) (-default_height/2+default_width/2 - default_width/2 * Math.sin(radiants)*points_radius);
-            mass[j++] = (float) t[0];
-            mass[j++] = (float) t[1];
-            mass[j++] = (float) t[2];
+            mass[j++] = t[0];
+            mass[j++] = t[1];
+            mass[j++] = t[2];
         }
 
         //progress bar, moved later by update_progress()
         progress_start_index = j;
         mass[j++] = -default_width/2;
         mass[j++] = default_height/2;
-        mass[j++] = (float) t[0];
-        mass[j++] = (float) t[1];
-        mass[j++] = (float) t[2];
+        mass[j++] = t[0];
+        mass[j++] = t[1];
+        mass[j++] = t[2];
 
         // Placeholder thumb. update_progress rewrites these same vertices.
         for (i = 0; i<kolvo_points_in_half_circle; i++) {
             radiants = (float) Math.toRadians((float)i/(kolvo_points_in_half_circle-1)*180f);
             mass[j++] = -(float) (default_width/2 * Math.cos(radiants)*points_radius);
             mass[j++] = (float) (default_height/2-default_width - default_width/2 + default_width/2 * Math.sin(radiants)*points_radius);
-            mass[j++] = (float) t[0];
-            mass[j++] = (float) t[1];
-            mass[j++] = (float) t[2];
+            mass[j++] = t[0];
+            mass[j++] = t[1];
+            mass[j++] = t[2];
         }
 
         for (i = 0; i<kolvo_points_in_half_circle; i++) {
             radiants = (float) Math.toRadians((float)i/(kolvo_points_in_half_circle-1)*180f);
             mass[j++] = (float) (default_width/2 * Math.cos(radiants)*points_radius);
             mass[j++] = (float) (-default_height/2+default_width + default_width/2 - default_width/2 * Math.sin(radiants)*points_radius);
-            mass[j++] = (float) t[0];
-            mass[j++] = (float) t[1];
-            mass[j++] = (float) t[2];
+            mass[j++] = t[0];
+            mass[j++] = t[1];
+            mass[j++] = t[2];
         }
 
 
@@ -185,9 +185,9 @@ public class ScrollBar_vert_2D extends Object_2D {
         float radiants;
         mass[j++] = -default_width/2;
         mass[j++] = default_height/2 + progress_bar_pos;
-        mass[j++] = (float) t[0];
-        mass[j++] = (float) t[1];
-        mass[j++] = (float) t[2];
+        mass[j++] = t[0];
+        mass[j++] = t[1];
+        mass[j++] = t[2];
 
 
         // The top cap and then the bottom cap form one ring, so a fan from its first vertex fills
@@ -196,18 +196,18 @@ public class ScrollBar_vert_2D extends Object_2D {
             radiants = (float) Math.toRadians((float)i/(kolvo_points_in_half_circle-1)*180f);
             mass[j++] = -(float) (default_width/2 * Math.cos(radiants)*points_radius);
             mass[j++] = (float) (progress_bar_len/2 - default_width/2 + default_width/2 * Math.sin(radiants)*points_radius) + progress_bar_pos;
-            mass[j++] = (float) t[0];
-            mass[j++] = (float) t[1];
-            mass[j++] = (float) t[2];
+            mass[j++] = t[0];
+            mass[j++] = t[1];
+            mass[j++] = t[2];
         }
 
         for (i = 0; i<kolvo_points_in_half_circle; i++) {
             radiants = (float) Math.toRadians((float)i/(kolvo_points_in_half_circle-1)*180f);
             mass[j++] = (float) (default_width/2 * Math.cos(radiants)*points_radius);
             mass[j++] = (float) (-progress_bar_len/2 + default_width/2 - default_width/2 * Math.sin(radiants)*points_radius) + progress_bar_pos;
-            mass[j++] = (float) t[0];
-            mass[j++] = (float) t[1];
-            mass[j++] = (float) t[2];
+            mass[j++] = t[0];
+            mass[j++] = t[1];
+            mass[j++] = t[2];
         }
     }
 
