@@ -80,10 +80,10 @@ public class Game {
                     _cell_size = new CellSize();
                     _cell_size.load(get_context());
                     game_data = new Game_data(get_context());
-                    // A status of -1 leads to the old-data import or a classic new game, then the
-                    // rules screen. 0 opens new game selection. Any other value resumes the game
-                    // screen.
-                    if (game_data.get_status() == -1) {
+                    // GAME_STATUS_START_PLAY leads to the old-data import or a classic new game,
+                    // then the rules screen. GAME_STATUS_NEW_GAME opens new game selection. Any
+                    // other value resumes the game screen.
+                    if (game_data.get_status() == Game_data.GAME_STATUS_START_PLAY) {
                         Database.get(get_context()).import_from_old(Database.get(get_context()).getWritableDatabase());
                         if (Database.get(get_context()).import_from_old_game) {
                             game_data.import_from_old_game(get_context());
@@ -96,7 +96,7 @@ public class Game {
                         load_screen_rules();
                     } else {
                         _rules = false;
-                        if (game_data.get_status() == 0) {
+                        if (game_data.get_status() == Game_data.GAME_STATUS_NEW_GAME) {
                             load_screen_select_new_game();
                         } else load_screen_game();
                     }

@@ -794,21 +794,22 @@ public class Game_data {
         Thread thread_1 = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Undoes the history item stored for the current step: action 0 came from add, 1
-                // from a removal, 2 from a mix. Any other action leaves the step unchanged.
+                // Undoes the history item stored for the current step: ACTION_ADD came from add,
+                // ACTION_CLICK from a removal, ACTION_MIX from a mix. Any other action leaves the
+                // step unchanged.
                 Thistory_item history_item = new Thistory_item(context, get_step());
                 switch (history_item.get_action()) {
-                    case 0:
+                    case Thistory_item.ACTION_ADD:
                         history_item.undo_act_0(get_numbers());
                         minus_step();
                         save_pref(context);
                         break;
-                    case 1:
+                    case Thistory_item.ACTION_CLICK:
                         history_item.undo_act_1(Game_data.this, context);
                         minus_step();
                         save_pref(context);
                         break;
-                    case 2:
+                    case Thistory_item.ACTION_MIX:
                         history_item.undo_act_2(Game_data.this, context);
                         minus_step();
                         save_pref(context);
@@ -834,18 +835,18 @@ public class Game_data {
             public void run() {
                 Thistory_item history_item = new Thistory_item(context, get_step() + 1);
                 switch (history_item.get_action()) {
-                    case 0:
+                    case Thistory_item.ACTION_ADD:
                         history_item.redo_act_0(get_numbers());
                         _step++;
                         save_pref(context);
                         break;
-                    case 1:
+                    case Thistory_item.ACTION_CLICK:
                         history_item.redo_act_1(get_numbers());
                         _step++;
                         save_pref(context);
                         save_arraylist_in_file(context);
                         break;
-                    case 2:
+                    case Thistory_item.ACTION_MIX:
                         history_item.redo_act_2(Game_data.this, context);
                         _step++;
                         save_pref(context);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 
 import ru.telrodex.IPcifry.Game.Game;
+import ru.telrodex.IPcifry.Game.Game_data;
 import ru.telrodex.IPcifry.Game.Scene;
 import ru.telrodex.IPcifry.Game.Scenes_objects.ABC_label;
 import ru.telrodex.IPcifry.Game.Scenes_objects.ABC_memo;
@@ -75,7 +76,7 @@ public class Game_end_scene extends Scene {
 
         // Status is set to 0 and saved at once, so the stored data reflects a finished game even
         // if the app closes here.
-        game.get_game_data().set_status(0);
+        game.get_game_data().set_status(Game_data.GAME_STATUS_NEW_GAME);
         game.get_game_data().save_pref(get_context());
 
         Tsound_lib.get(get_context()).play_win_sound();

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 
 import ru.telrodex.IPcifry.Game.Game;
+import ru.telrodex.IPcifry.Game.Game_data;
 import ru.telrodex.IPcifry.Game.GameLevel;
 import ru.telrodex.IPcifry.Game.Scene;
 import ru.telrodex.IPcifry.Game.Scenes_objects.ABC_label;
@@ -96,10 +97,10 @@ public class Game_level_scene extends Scene{
     @Override
     protected void load_objects(final Game game) {
 
-        // dd is the width kept for the scrollbar. With the setting at 0, the list uses the full
+        // dd is the width kept for the scrollbar. With SHOW_SCROLLBAR_NONE, the list uses the full
         // width of 9 and the bar has zero width.
         float dd;
-        if (Setup.get(game.get_context()).get_show_scroll_bar()==0)
+        if (Setup.get(game.get_context()).get_show_scroll_bar()==Setup.SHOW_SCROLLBAR_NONE)
             dd = 0;
         else
             dd = 0.5f;
@@ -111,7 +112,7 @@ public class Game_level_scene extends Scene{
         numbers_list.click_action = new Runnable() {
             @Override
             public void run() {
-                if (get_game().get_game_data().get_state()!=0) return;
+                if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
                 if (numbers_list.get_last_click_index()>-1) {
                 click_on_cells(numbers_list.get_last_click_index());
                 }
@@ -123,9 +124,9 @@ public class Game_level_scene extends Scene{
         add_object(scrollbar = new Scrollbar_vert(new PointF(4.5f - dd/2,0.35f), dd, 13.900001f, 0, 10, 5, new Runnable() {
             @Override
             public void run() {
-                if (get_game().get_game_data().get_state()!=0) return;
+                if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
                 // Dragging the bar moves the list only when the scroll-bar setting is 2.
-                if (Setup.get(_context).get_show_scroll_bar()==2)
+                if (Setup.get(_context).get_show_scroll_bar()==Setup.SHOW_SCROLLBAR_SHOW)
                 numbers_list.move_to_y(check_numbers_list_position(new PointF(numbers_list.get_position().x, scrollbar.get_move_progress())).y, 0);
             }
         }, Setup.get(game.get_context()).get_foreground_color()));
@@ -164,7 +165,7 @@ public class Game_level_scene extends Scene{
             @Override
             public void run() {
                 if (get_game().get_game_data().get_summary_info().is_mix_flag()) return;
-                if (get_game().get_game_data().get_state()!=0) return;
+                if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
                 if ((!get_game().get_game_data().get_summary_info().is_add_button_enable())&&(!Setup.get(_context).is_add_button_enabled())) return;
 
                 // Read before add() changes the data, so the message shows the live-number count
@@ -233,7 +234,7 @@ public class Game_level_scene extends Scene{
             @Override
             public void run() {
                 if (!get_game().get_game_data().is_can_mix()) return;
-                if (get_game().get_game_data().get_state()!=0) return;
+                if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
                 // When a video ad is ready, the mix runs only in the callback after the ad. Both
                 // branches must perform the same steps.
                 if (!((MainActivity)get_context()).isVideo_mix_ads_downloaded()) {
@@ -261,7 +262,7 @@ public class Game_level_scene extends Scene{
         btn_hint = new SpinButton_actions(new PointF(0, -15), new PointF(1f, 1), 2, new Runnable() {
             @Override
             public void run() {
-                if (get_game().get_game_data().get_state()!=0) return;
+                if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
                 game.get_game_data().get_summary_info().next_hint();
                 int count = game.get_game_data().get_summary_info().get_selected_pairs_indexes().size();
                 int[] hints = new int[count];
@@ -281,7 +282,7 @@ public class Game_level_scene extends Scene{
         btn_hint.set_long_click_action(new Runnable() {
             @Override
             public void run() {
-                if (get_game().get_game_data().get_state()!=0) return;
+                if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
                 game.get_game_data().get_summary_info().all_hints();
                 Tsound_lib.get(_context).play_hint_sound();
 
@@ -312,7 +313,7 @@ public class Game_level_scene extends Scene{
         btn_undo = new SpinButton_actions(new PointF(0, -15), new PointF(1f, 1), 3, new Runnable() {
             @Override
             public void run() {
-                if (get_game().get_game_data().get_state()!=0) return;
+                if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
                 get_game().get_game_data().undo(get_context());
             }
         });
@@ -321,7 +322,7 @@ public class Game_level_scene extends Scene{
         btn_redo = new SpinButton_redo(new PointF(0, -15), new PointF(1f, 1),new Runnable() {
             @Override
             public void run() {
-                if (get_game().get_game_data().get_state()!=0) return;
+                if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
                 get_game().get_game_data().redo(get_context());
             }
         });
@@ -402,13 +403,13 @@ public class Game_level_scene extends Scene{
                         // scrolls to the source cell. Action 2 handles the tap as if the source
                         // cell itself were tapped.
                         switch (Setup.get(_context).get_hint_click_action()){
-                            case 0:
+                            case Setup.HINT_CLICK_ACTION_NONE:
                                 break;
-                            case 1:
+                            case Setup.HINT_CLICK_ACTION_MOVE_TO:
                                 Tsound_lib.get(_context).play_redo_sound();
                                 numbers_list.move_to_hint(numbers_list.hints_up[i].src_index);
                                 return;
-                            case 2:
+                            case Setup.HINT_CLICK_ACTION_CLICK:
                                 click_on_cells(numbers_list.hints_up[i].src_index);
                                 return;
                         }
@@ -420,13 +421,13 @@ public class Game_level_scene extends Scene{
                     if (numbers_list.hints_down[i].src_index > -1) {
                         get_game().get_statistika().hints_up_down(_context);
                         switch (Setup.get(_context).get_hint_click_action()){
-                            case 0:
+                            case Setup.HINT_CLICK_ACTION_NONE:
                                 break;
-                            case 1:
+                            case Setup.HINT_CLICK_ACTION_MOVE_TO:
                                 Tsound_lib.get(_context).play_redo_sound();
                                 numbers_list.move_to_hint(numbers_list.hints_down[i].src_index);
                                 return;
-                            case 2:
+                            case Setup.HINT_CLICK_ACTION_CLICK:
                                 click_on_cells(numbers_list.hints_down[i].src_index);
                                 return;
                         }
@@ -827,13 +828,13 @@ public class Game_level_scene extends Scene{
         super.Render(g);
 
         update_scrollbar_data();
-        // State 5 is handled once: it is reset to 0 and the buttons are refreshed. Taps elsewhere
-        // are accepted only in state 0.
-        if (get_game().get_game_data().get_state()==5) {
-            get_game().get_game_data().set_state(0);
+        // STATE_PREPARE_TO_NORMAL is handled once: it is reset to STATE_NORMAL and the buttons
+        // are refreshed. Taps elsewhere are accepted only in STATE_NORMAL.
+        if (get_game().get_game_data().get_state()==Game_data.STATE_PREPARE_TO_NORMAL) {
+            get_game().get_game_data().set_state(Game_data.STATE_NORMAL);
             update_buttons();
         } else
-        if (get_game().get_game_data().get_state()==3) {
+        if (get_game().get_game_data().get_state()==Game_data.STATE_REMOVE_NUMBERS) {
             update_numberlist_position();
         }
 

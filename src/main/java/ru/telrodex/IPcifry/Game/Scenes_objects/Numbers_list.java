@@ -8,6 +8,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import ru.telrodex.IPcifry.Game.CellSize;
+import ru.telrodex.IPcifry.Game.Game_data;
 import ru.telrodex.IPcifry.Game.GameObject;
 import ru.telrodex.IPcifry.IP_3D.IP_Renderer;
 import ru.telrodex.IPcifry.IP_3D.objects.Num_2D;
@@ -430,12 +431,13 @@ public class Numbers_list extends GameObject {
             e.printStackTrace();
         }
 
-        // In state 10 the current visible index range is handed to the game data.
-        if (ipRenderer.game.get_game_data().get_state() == 10) {
+        // In STATE_MIX_NUMBERS_PREPARE_CALC_TO_SHOW the current visible index range is handed to
+        // the game data.
+        if (ipRenderer.game.get_game_data().get_state() == Game_data.STATE_MIX_NUMBERS_PREPARE_CALC_TO_SHOW) {
             ipRenderer.game.get_game_data().set_mix_screen_indexes((int) start_screen_pos, (int) end_screen_pos);
         }
 
-        if (ipRenderer.game.get_game_data().get_state() != 8) {
+        if (ipRenderer.game.get_game_data().get_state() != Game_data.STATE_MIX_NUMBERS) {
             //проходим по спику значений для отображения
             for (int index = (int) start_screen_pos; index < end_screen_pos; index++) {
                 if (index == _first_click_index) {

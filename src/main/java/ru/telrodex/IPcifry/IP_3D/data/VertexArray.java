@@ -1,5 +1,7 @@
 package ru.telrodex.IPcifry.IP_3D.data;
 
+import static ru.telrodex.IPcifry.IP_3D.Constants.BYTES_PER_FLOAT;
+
 import android.opengl.GLES20;
 
 import java.nio.ByteBuffer;
@@ -13,7 +15,7 @@ public class VertexArray {
         // Direct buffer in native byte order, 4 bytes per float, as GLES20 needs for client-side
         // vertex arrays.
         floatBuffer = ByteBuffer
-                .allocateDirect(vertexData.length * 4)
+                .allocateDirect(vertexData.length * BYTES_PER_FLOAT)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer()
                 .put(vertexData);

@@ -1,5 +1,7 @@
 package ru.telrodex.IPcifry.IP_3D.objects;
 
+import static ru.telrodex.IPcifry.IP_3D.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.opengl.GLES20;
 
@@ -16,7 +18,7 @@ public class Button_select_color_2D extends Object_2D {
     /**
      * Each outline vertex has x, y, r, g, b: (2 + 3) * 4 = 20 bytes.
      */
-    private static final int STRIDE_RECT = (2 + COLOR_COMPONENT_COUNT) * 4;
+    private static final int STRIDE_RECT = (2 + COLOR_COMPONENT_COUNT) * BYTES_PER_FLOAT;
     public Button_select_color_2D(Context context){
         load_texture(R.drawable.button_select_color,context);
 

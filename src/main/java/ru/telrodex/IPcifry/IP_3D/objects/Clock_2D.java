@@ -1,5 +1,7 @@
 package ru.telrodex.IPcifry.IP_3D.objects;
 
+import static ru.telrodex.IPcifry.IP_3D.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.graphics.PointF;
 import android.opengl.GLES20;
@@ -33,7 +35,7 @@ public class Clock_2D extends Object_2D {
     /**
      * 5 floats * 4 bytes = 20 bytes between consecutive vertices.
      */
-    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * 4;//4 байта на float
+    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * BYTES_PER_FLOAT;//4 байта на float
 
     //конструктор
     public Clock_2D (Context applicationContext) {

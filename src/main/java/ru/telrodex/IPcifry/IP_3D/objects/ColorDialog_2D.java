@@ -1,5 +1,7 @@
 package ru.telrodex.IPcifry.IP_3D.objects;
 
+import static ru.telrodex.IPcifry.IP_3D.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -45,7 +47,7 @@ public class ColorDialog_2D extends Object_2D {
 
     private static final int POSITION_COMPONENT_COUNT = 2;
     private static final int COLOR_COMPONENT_COUNT = 3;
-    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * 4;//4 байта на float
+    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * BYTES_PER_FLOAT;//4 байта на float
 
     //конструктор
     public ColorDialog_2D (Context applicationContext) {

@@ -1,5 +1,7 @@
 package ru.telrodex.IPcifry.IP_3D.objects;
 
+import static ru.telrodex.IPcifry.IP_3D.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.graphics.PointF;
 import android.opengl.GLES20;
@@ -16,7 +18,7 @@ public class ProgressBar_hor_2D extends Object_2D {
 
     private static final int POSITION_COMPONENT_COUNT = 2;
     private static final int COLOR_COMPONENT_COUNT = 3;
-    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * 4;
+    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * BYTES_PER_FLOAT;
 
     public final float radius_cursor = 1f;
     public final float line_height = 0.5f;

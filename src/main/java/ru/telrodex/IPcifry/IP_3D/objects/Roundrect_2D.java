@@ -1,5 +1,7 @@
 package ru.telrodex.IPcifry.IP_3D.objects;
 
+import static ru.telrodex.IPcifry.IP_3D.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.opengl.GLES20;
 
@@ -14,7 +16,7 @@ import ru.telrodex.IPcifry.IP_3D.programs.ColorShaderProgram;
 public class Roundrect_2D extends Object_2D {
     private static final int POSITION_COMPONENT_COUNT = 2;
     private static final int COLOR_COMPONENT_COUNT = 4;
-    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * 4;
+    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * BYTES_PER_FLOAT;
     int kolvo_points_in_circle = 16;
     /**
      * 71 vertices in total. The fill takes 36: the centre, two 17-point half-circles and a closing

@@ -1,5 +1,7 @@
 package ru.telrodex.IPcifry.IP_3D.objects;
 
+import static ru.telrodex.IPcifry.IP_3D.Constants.BYTES_PER_FLOAT;
+
 import android.content.Context;
 import android.opengl.GLES20;
 
@@ -17,7 +19,7 @@ public class ScrollBar_vert_2D extends Object_2D {
     /**
      * Each vertex is x, y, r, g, b as 4-byte floats, so vertices are 20 bytes apart.
      */
-    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * 4;
+    private static final int STRIDE = (POSITION_COMPONENT_COUNT + COLOR_COMPONENT_COUNT) * BYTES_PER_FLOAT;
     /**
      * Vertices per half circle. The array size and every offset in the draw calls derive from this
      * value.
