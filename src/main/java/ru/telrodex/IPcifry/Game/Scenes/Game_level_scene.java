@@ -97,15 +97,15 @@ public class Game_level_scene extends Scene{
     @Override
     protected void load_objects(final Game game) {
 
-        // dd is the width kept for the scrollbar. With SHOW_SCROLLBAR_NONE, the list uses the full
-        // width of 9 and the bar has zero width.
-        float dd;
+        // The width kept for the scrollbar. With SHOW_SCROLLBAR_NONE, the list uses the full width
+        // of 9 and the bar has zero width.
+        float scrollbar_width;
         if (Setup.get(game.get_context()).get_show_scroll_bar()==Setup.SHOW_SCROLLBAR_NONE)
-            dd = 0;
+            scrollbar_width = 0;
         else
-            dd = 0.5f;
+            scrollbar_width = 0.5f;
         numbers_list = new Numbers_list(new PointF(game.get_cells_size().get_position_left(),7.3f),
-                new PointF(9-dd, 13.900001f), game.get_game_data().get_numbers(),
+                new PointF(9-scrollbar_width, 13.900001f), game.get_game_data().get_numbers(),
                 game.get_game_data().get_summary_info().get_selected_pairs_indexes(),
                 game.get_cells_size(), this.get_context());
         numbers_list.move_to_y(game.get_cells_size().get_start_top_position(), 0);
@@ -120,8 +120,8 @@ public class Game_level_scene extends Scene{
         };
         add_object(numbers_list);
 
-        // x = 4.5 - dd/2 centres the bar in the strip at the right edge.
-        add_object(scrollbar = new Scrollbar_vert(new PointF(4.5f - dd/2,0.35f), dd, 13.900001f, 0, 10, 5, new Runnable() {
+        // x = 4.5 - scrollbar_width/2 centres the bar in the strip at the right edge.
+        add_object(scrollbar = new Scrollbar_vert(new PointF(4.5f - scrollbar_width/2,0.35f), scrollbar_width, 13.900001f, 0, 10, 5, new Runnable() {
             @Override
             public void run() {
                 if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
@@ -650,14 +650,14 @@ public class Game_level_scene extends Scene{
                     ((Activity)get_context()).getWindowManager().getDefaultDisplay().getSize(disp_size);
 //x = xScreenPx / screenWidthPx *9f - 4.5f
                     float center_x = curr_center.x / disp_size.x * 9f - 4.5f;
-                    float as_POS_X = center_x - start_pos.x;
-                    as_POS_X = Math.max(as_POS_X, -4.5f);
+                    float list_left = center_x - start_pos.x;
+                    list_left = Math.max(list_left, -4.5f);
                     // The right bound keeps the list's right edge inside dest_field at the new
                     // cell scale.
-                    as_POS_X = Math.min(as_POS_X, -4.5f+numbers_list.dest_field.x - numbers_list._cellsize.get_position_scale().x * 9f);
-                    numbers_list.move_to_x(as_POS_X, 0);
+                    list_left = Math.min(list_left, -4.5f+numbers_list.dest_field.x - numbers_list._cellsize.get_position_scale().x * 9f);
+                    numbers_list.move_to_x(list_left, 0);
 
-                    numbers_list._cellsize.set_position_left(as_POS_X);
+                    numbers_list._cellsize.set_position_left(list_left);
 
                     // Only the pointer-up step saves the scale and left offset. ACTION_MOVE only
                     // previews them.
@@ -707,10 +707,10 @@ public class Game_level_scene extends Scene{
                     ((Activity)get_context()).getWindowManager().getDefaultDisplay().getSize(disp_size2);
 //x = xScreenPx / screenWidthPx *9f - 4.5f
                     float center_x2 = curr_center2.x / disp_size2.x * 9f - 4.5f;
-                    float as_POS_X2 = center_x2 - start_pos.x;
-                    as_POS_X2 = Math.max(as_POS_X2, -4.5f);
-                    as_POS_X2 = Math.min(as_POS_X2, -4.5f+numbers_list.dest_field.x - numbers_list._cellsize.get_position_scale().x * 9f);
-                    numbers_list.move_to_x(as_POS_X2, 0);
+                    float list_left2 = center_x2 - start_pos.x;
+                    list_left2 = Math.max(list_left2, -4.5f);
+                    list_left2 = Math.min(list_left2, -4.5f+numbers_list.dest_field.x - numbers_list._cellsize.get_position_scale().x * 9f);
+                    numbers_list.move_to_x(list_left2, 0);
                     update_buttons();
                     break;
 
