@@ -80,7 +80,7 @@ public class Settings_scene extends Scene {
     // ENC ДЛЯ МЕНЮ РАЗМЕРОВ ПОЛЕЙ
 
     // Переменные для меню цветов
-    private ABC_label colors_label_gb_color;
+    private ABC_label colors_label_bg_color;
     private Button_select_color colors_btn_bg_color;
     private SpinButton_radio[] colors_mode_radio;
     private SpinButton_radio colors_numbers_diff_colors;
@@ -473,9 +473,9 @@ public class Settings_scene extends Scene {
         Setup setup = Setup.get(get_context());
         // Root of the colours submenu. It is created at x = 10.5 and moved between -1.5 and 10 by
         // show_menu_colors and hide_menu_colors.
-        colors_label_gb_color = new ABC_label(new PointF(10.5f, 4), get_context().getString(R.string.background), Color.WHITE);
-        colors_label_gb_color.scale_to(new PointF(0.3f, 0.5f), 0);
-        add_object(colors_label_gb_color);
+        colors_label_bg_color = new ABC_label(new PointF(10.5f, 4), get_context().getString(R.string.background), Color.WHITE);
+        colors_label_bg_color.scale_to(new PointF(0.3f, 0.5f), 0);
+        add_object(colors_label_bg_color);
         colors_btn_bg_color = new Button_select_color(new PointF(-0.5f, -0.0f), setup.get_background_color(), new Runnable() {
             @Override
             public void run() {
@@ -490,7 +490,7 @@ public class Settings_scene extends Scene {
                 apply_text_color();
             }
         });
-        colors_btn_bg_color.set_parent(colors_label_gb_color);
+        colors_btn_bg_color.set_parent(colors_label_bg_color);
         add_object(colors_btn_bg_color);
 
         colors_mode_radio = new SpinButton_radio[2];
@@ -512,8 +512,8 @@ public class Settings_scene extends Scene {
                 });
         add_object(colors_mode_radio[0]);
         add_object(colors_mode_radio[1]);
-        colors_mode_radio[0].set_parent(colors_label_gb_color);
-        colors_mode_radio[1].set_parent(colors_label_gb_color);
+        colors_mode_radio[0].set_parent(colors_label_bg_color);
+        colors_mode_radio[1].set_parent(colors_label_bg_color);
 
         colors_label_day_mode = new ABC_label(new PointF(-1f, 0f), get_context().getString(R.string.day_mode),
                 1);
@@ -532,7 +532,7 @@ public class Settings_scene extends Scene {
                 get_context().getString(R.string.text_color), -1);
         colors_label_fg_color.scale_to(new PointF(0.3f,0.5f), 0);
         add_object(colors_label_fg_color);
-        colors_label_fg_color.set_parent(colors_label_gb_color);
+        colors_label_fg_color.set_parent(colors_label_bg_color);
 
         colors_btn_fg_color = new Button_select_color(new PointF(-0.5f, 0f), setup.get_foreground_color(), new Runnable() {
             @Override
@@ -553,7 +553,7 @@ public class Settings_scene extends Scene {
                 get_context().getString(R.string.hint_color), -1);
         colors_label_hint_color.scale_to(new PointF(0.3f,0.5f), 0);
         add_object(colors_label_hint_color);
-        colors_label_hint_color.set_parent(colors_label_gb_color);
+        colors_label_hint_color.set_parent(colors_label_bg_color);
 
         colors_btn_hint_color = new Button_select_color(new PointF(-0.5f, 0f), setup.get_hint_color(), new Runnable() {
             @Override
@@ -575,7 +575,7 @@ public class Settings_scene extends Scene {
                 new PointF(1.5f, -9.4f), get_context().getString(R.string.change_style), 0);
         colors_label_change_font.scale_to(new PointF(0.3f,0.5f), 0);
         add_object(colors_label_change_font);
-        colors_label_change_font.set_parent(colors_label_gb_color);
+        colors_label_change_font.set_parent(colors_label_bg_color);
         colors_btn_left = new Button_left(new PointF(-2f, -9.4f), new Runnable() {
             @Override
             public void run() {
@@ -583,7 +583,7 @@ public class Settings_scene extends Scene {
             }
         });
         add_object(colors_btn_left);
-        colors_btn_left.set_parent(colors_label_gb_color);
+        colors_btn_left.set_parent(colors_label_bg_color);
         colors_btn_right = new Button_left(new PointF(5f, -9.4f), new Runnable() {
             @Override
             public void run() {
@@ -593,14 +593,14 @@ public class Settings_scene extends Scene {
         // The right arrow reuses Button_left, mirrored by an x scale of -1.
         colors_btn_right.scale_to(new PointF(-1, 1), 0);
         add_object(colors_btn_right);
-        colors_btn_right.set_parent(colors_label_gb_color);
+        colors_btn_right.set_parent(colors_label_bg_color);
 
         colors_label_numbers_diff_color = new ABC_label(
                 new PointF(0f, -6.1f),
                 get_context().getString(R.string.use_different_colors), -1);
         colors_label_numbers_diff_color.scale_to(new PointF(0.3f,0.5f), 0);
         add_object(colors_label_numbers_diff_color);
-        colors_label_numbers_diff_color.set_parent(colors_label_gb_color);
+        colors_label_numbers_diff_color.set_parent(colors_label_bg_color);
         colors_numbers_diff_colors = new SpinButton_radio(
                 new PointF(-0.5f, 0f),
                 new Runnable() {
@@ -653,13 +653,13 @@ public class Settings_scene extends Scene {
         // gives about 0.502.
         colors_hint_visibility_preview.alpha_to((float)Color.alpha(setup.get_hint_color_full())/255f, 0);
         add_object(colors_hint_visibility_preview);
-        colors_hint_visibility_preview.set_parent(colors_label_gb_color);
+        colors_hint_visibility_preview.set_parent(colors_label_bg_color);
         colors_label_hint_visibility = new ABC_label(
                 new PointF(0f, -3.3f),
                 get_context().getString(R.string.hint_visibility), -1);
         colors_label_hint_visibility.scale_to(new PointF(0.3f,0.5f), 0);
         add_object(colors_label_hint_visibility);
-        colors_label_hint_visibility.set_parent(colors_label_gb_color);
+        colors_label_hint_visibility.set_parent(colors_label_bg_color);
         add_object(colors_hint_visibility = new ProgressBar_hor(
                 new PointF(3f, -0.5f),
                 new PointF(6f, 0.8f),
@@ -679,7 +679,7 @@ public class Settings_scene extends Scene {
                 get_context().getString(R.string.border_visibility), -1);
         colors_label_border_visibility.scale_to(new PointF(0.3f,0.5f), 0);
         add_object(colors_label_border_visibility);
-        colors_label_border_visibility.set_parent(colors_label_gb_color);
+        colors_label_border_visibility.set_parent(colors_label_bg_color);
         add_object(colors_border_visibility = new ProgressBar_hor(
                 new PointF(3f, -0.5f),
                 new PointF(6, 0.8f),
@@ -986,12 +986,12 @@ public class Settings_scene extends Scene {
     }
 
     public void show_menu_colors() {
-        colors_label_gb_color.move_to_x(-1.5f,500);
+        colors_label_bg_color.move_to_x(-1.5f,500);
         set_state_menu(STATE_MENU_COLORS);
     }
 
     public void hide_menu_colors() {
-        colors_label_gb_color.move_to_x(10f,500);
+        colors_label_bg_color.move_to_x(10f,500);
     }
 
     public void show_menu_sizes() {
