@@ -40,7 +40,7 @@ public class Vector2D  {
 	}
 	
 	public double length() {
-		return java.lang.Math.sqrt(_x * _x + _y * _y);
+		return Math.sqrt(_x * _x + _y * _y);
 	}
 	
 	public Vector2D plus(Vector2D r) {
@@ -140,7 +140,7 @@ public class Vector2D  {
 	 * Degrees from the +x axis in (-180,180], e.g. (0,1) -> 90.
 	 */
 	public float get_angle() {
-		return (float) java.lang.Math.toDegrees(java.lang.Math.atan2(this._y, this._x));
+		return (float) Math.toDegrees(Math.atan2(this._y, this._x));
 	}
 	
 	@Override
@@ -153,8 +153,8 @@ public class Vector2D  {
 	 * about (0,1).
 	 */
 	public Vector2D rotate_center_grad(float angle, Vector2D center) {
-		float sin_alpha = (float)java.lang.Math.sin(java.lang.Math.toRadians(angle));
-		float cos_alpha = (float)java.lang.Math.cos(java.lang.Math.toRadians(angle));
+		float sin_alpha = (float)Math.sin(Math.toRadians(angle));
+		float cos_alpha = (float)Math.cos(Math.toRadians(angle));
 		Vector2D t = new Vector2D(this).minus(center);
 		t.set(t.x()*cos_alpha - t.y()*sin_alpha, t.x()*sin_alpha + t.y()*cos_alpha);
 		return t.plus(center);

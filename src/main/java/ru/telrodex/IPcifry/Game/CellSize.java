@@ -3,6 +3,7 @@ package ru.telrodex.IPcifry.Game;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PointF;
+import android.util.Log;
 
 /**
  * Holds the cell sizing coefficients and the derived sizes. All six coefficients persist together
@@ -104,7 +105,7 @@ public class CellSize {
         this._text_inside_scale = sPrefs.getFloat("_text_inside_scale", this._text_inside_scale);
         this._position_left = sPrefs.getFloat("_position_left", this._position_left);
         this._start_top_position = sPrefs.getFloat("_start_top_position", this._start_top_position);
-        android.util.Log.d(Game.TAG, "load: POSITION LEFT = " + String.valueOf(this._position_left));
+        Log.d(Game.TAG, "load: POSITION LEFT = " + String.valueOf(this._position_left));
     }
 
     /**
@@ -127,7 +128,7 @@ public class CellSize {
         edit.putFloat("_position_scale_value", this._position_scale_value);
         edit.putFloat("_position_left", this._position_left);
         edit.putFloat("_start_top_position", this._start_top_position);
-        android.util.Log.d(Game.TAG, "save: POSITION LEFT = " + String.valueOf(this._position_left));
+        Log.d(Game.TAG, "save: POSITION LEFT = " + String.valueOf(this._position_left));
         // apply() returns before the disk write finishes.
         edit.apply();
     }

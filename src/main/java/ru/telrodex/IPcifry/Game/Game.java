@@ -2,6 +2,7 @@ package ru.telrodex.IPcifry.Game;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import ru.telrodex.IPcifry.Database.Database;
@@ -250,7 +251,7 @@ public class Game {
     }
 
     public void TouchEvent(float x, float y, MotionEvent event) {
-        android.util.Log.d("iplus32", "GAME TouchEvent: " + String.valueOf(event.getAction()) + " masked= " + String.valueOf(event.getActionMasked()));
+        Log.d("iplus32", "GAME TouchEvent: " + String.valueOf(event.getAction()) + " masked= " + String.valueOf(event.getActionMasked()));
 
         if (active_scene == null) return;
         active_scene.OnTouchEvent(x, y, event);
@@ -273,7 +274,7 @@ public class Game {
      * ends the process on the UI thread.
      */
     public void exit_game() {
-        android.app.Activity a = (android.app.Activity) _context;
+        Activity a = (Activity) _context;
         a.runOnUiThread(new Runnable() {
             @Override
             public void run() {
