@@ -33,7 +33,7 @@ import ru.telrodex.IPcifry.Tsound_lib;
 
 /**
  * Level scene in world units: x from -4.5 to 4.5, the list's top at y 7.3, and a list viewport
- * 13.900001 high.
+ * screen_height - top_panel_height - bottom_panel_height high, 13.9 units.
  */
 public class Game_level_scene extends Scene{
     public final static float screen_height = 16;
@@ -105,7 +105,7 @@ public class Game_level_scene extends Scene{
         else
             scrollbar_width = 0.5f;
         numbers_list = new Numbers_list(new PointF(game.get_cells_size().get_position_left(),7.3f),
-                new PointF(9-scrollbar_width, 13.900001f), game.get_game_data().get_numbers(),
+                new PointF(9-scrollbar_width, screen_height - top_panel_height - bottom_panel_height), game.get_game_data().get_numbers(),
                 game.get_game_data().get_summary_info().get_selected_pairs_indexes(),
                 game.get_cells_size(), this.get_context());
         numbers_list.move_to_y(game.get_cells_size().get_start_top_position(), 0);
@@ -121,7 +121,8 @@ public class Game_level_scene extends Scene{
         add_object(numbers_list);
 
         // x = 4.5 - scrollbar_width/2 centres the bar in the strip at the right edge.
-        add_object(scrollbar = new Scrollbar_vert(new PointF(4.5f - scrollbar_width/2,0.35f), scrollbar_width, 13.900001f, 0, 10, 5, new Runnable() {
+        add_object(scrollbar = new Scrollbar_vert(new PointF(4.5f - scrollbar_width/2,0.35f), scrollbar_width,
+                screen_height - top_panel_height - bottom_panel_height, 0, 10, 5, new Runnable() {
             @Override
             public void run() {
                 if (get_game().get_game_data().get_state()!=Game_data.STATE_NORMAL) return;
@@ -780,8 +781,8 @@ public class Game_level_scene extends Scene{
     }
 
     /**
-     * Clamps the list's top y to [7.3, h - 13.900001 + 7.3], and pins it at 7.3 when the content
-     * fits in the 13.900001-high viewport. The passed PointF is changed in place and returned.
+     * Clamps the list's top y to [7.3, h - viewport height + 7.3], and pins it at 7.3 when the
+     * content fits in the viewport, which is the screen less both panels. The passed PointF is changed in place and returned.
      */
     PointF check_numbers_list_position(PointF pos){
         numbers_list.screen_height = Game_level_scene.screen_height;
@@ -800,10 +801,10 @@ public class Game_level_scene extends Scene{
         }
 
 
-        if (h<=13.900001f){
+        if (h<=screen_height - top_panel_height - bottom_panel_height){
             pos.y = 7.3f;
         } else {
-            pos.y = Math.min(h -13.900001f + 7.3f, pos.y);
+            pos.y = Math.min(h - (screen_height - top_panel_height - bottom_panel_height) + 7.3f, pos.y);
         }
         Log.d("iplus32", "CHECK Y = "+pos.y);
         return pos;
@@ -846,7 +847,7 @@ public class Game_level_scene extends Scene{
         PointF s = numbers_list.get_scale();
         // yMax uses the same formula as check_numbers_list_position, without the row-removal
         // adjustment.
-        float yMax = (numbers_list.get_size().y - 13.900001f + 7.3f);
+        float yMax = (numbers_list.get_size().y - (screen_height - top_panel_height - bottom_panel_height) + 7.3f);
         scrollbar.setMin(numbers_list.zero_pos.y);
         scrollbar.setMax(yMax);
         // Thumb length is the visible height divided by the content height. Content height is
