@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 
 import ru.telrodex.IPcifry.Game.Game;
-import ru.telrodex.IPcifry.Game.Game_data;
 import ru.telrodex.IPcifry.Game.GameLevel;
+import ru.telrodex.IPcifry.Game.Game_data;
 import ru.telrodex.IPcifry.Game.Scene;
 import ru.telrodex.IPcifry.Game.Scenes_objects.ABC_label;
 import ru.telrodex.IPcifry.Game.Scenes_objects.Button;

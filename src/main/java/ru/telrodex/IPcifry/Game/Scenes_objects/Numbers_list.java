@@ -8,8 +8,8 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import ru.telrodex.IPcifry.Game.CellSize;
-import ru.telrodex.IPcifry.Game.Game_data;
 import ru.telrodex.IPcifry.Game.GameObject;
+import ru.telrodex.IPcifry.Game.Game_data;
 import ru.telrodex.IPcifry.IP_3D.IP_Renderer;
 import ru.telrodex.IPcifry.IP_3D.objects.Num_2D;
 import ru.telrodex.IPcifry.IP_3D.objects.Object_2D;

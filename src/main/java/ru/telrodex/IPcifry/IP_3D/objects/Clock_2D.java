@@ -113,8 +113,7 @@ public class Clock_2D extends Object_2D {
 
     //вычисляет по числу секунд положение и длину стрелок на циферблате часов
     public void update_values (int value) {
-        // Splits a count of seconds into whole hours, minutes and seconds, e.g. 3725 gives 1, 2,
-        // 5.
+        // Splits a count of seconds into whole hours, minutes and seconds: 3725 gives 1, 2, 5.
         int hours = value / 60 / 60;
         int minutes = (value-hours*60*60) / 60;
         int seconds = value - hours*60*60 - minutes*60;
