@@ -782,7 +782,8 @@ public class Game_level_scene extends Scene{
 
     /**
      * Clamps the list's top y to [7.3, h - viewport height + 7.3], and pins it at 7.3 when the
-     * content fits in the viewport, which is the screen less both panels. The passed PointF is changed in place and returned.
+     * content fits in the viewport, which is the screen less both panels. The passed PointF is
+     * changed in place and returned.
      */
     PointF check_numbers_list_position(PointF pos){
         numbers_list.screen_height = Game_level_scene.screen_height;
